@@ -59,7 +59,7 @@ public final class DaltevelEntities {
     );
 
     private static DeferredHolder<EntityType<?>, EntityType<DaltevelNpc>> registerNpc(String id, DaltevelNpcProfile profile) {
-        return ENTITY_TYPES.register(id, () -> EntityType.Builder.of((type, level) -> new DaltevelNpc(type, level, profile),
+        return ENTITY_TYPES.register(id, () -> EntityType.Builder.<DaltevelNpc>of((type, level) -> new DaltevelNpc(type, level, profile),
                         MobCategory.CREATURE)
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(10)

@@ -20,7 +20,9 @@ public final class DaltevelCollectionScreen extends Screen {
             "bonus_energy_l","feast_burger","slider","movie_popcorn","movie_soda","movie_melon_ice",
             "movie_hot_dog","movie_fries","movie_churritos","studio_grand_piano","daltevel_music_player",
             "colorful_stage_light","miku_plush_seat","weekend_cafe_table","costume_display_rack",
-            "rhythm_arcade","memory_display_case","unit_logo_rug","card_photo_board");
+            "rhythm_arcade","memory_display_case","unit_logo_rug","card_photo_board",
+            "round_table","dining_chair","daltevel_bed","costume_wardrobe","makeup_vanity","music_bookshelf",
+            "floor_lamp","studio_speaker","daltevel_tv","flower_planter","cafe_counter","arcade_cabinet");
     private final Screen parent;
     private int page;
 

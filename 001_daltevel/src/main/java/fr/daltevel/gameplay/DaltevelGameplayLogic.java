@@ -210,7 +210,12 @@ public final class DaltevelGameplayLogic {
         DaltevelCardCollection.initialize(player);
         DaltevelProgression.login(player);
         DaltevelV10Campaign.initialize(player);
-        DaltevelMemories.playerLoggedIn(player);
+        player.sendSystemMessage(Component.translatable("message.daltevel.welcome"));
+        boolean v10SequenceStarted = DaltevelMemories.playerLoggedIn(player);
+        if (v10SequenceStarted && DaltevelProfile.get(player, DaltevelProfile.V11_WELCOME) == 0) DaltevelProfile.set(player, DaltevelProfile.V11_WELCOME, 1);
+        if (DaltevelStory.stage(player) == 0 && !v10SequenceStarted) {
+            player.sendSystemMessage(Component.translatable("story.daltevel.login_hint"));
+        }
     }
 
     public static void tickPlayer(ServerPlayer player) {
@@ -786,6 +791,7 @@ public final class DaltevelGameplayLogic {
         List<DaltevelLiveRules.Note> chart = DaltevelLiveRules.chart(unitId, difficulty);
         LIVE_SESSIONS.put(player.getUUID(), new LiveSession(unitId, track.label, difficulty, chart,
                 BuiltInRegistries.SOUND_EVENT.getKey(track.sound)));
+        player.sendSystemMessage(Component.translatable("message.daltevel.live_start", track.label));
         player.playNotifySound(track.sound, SoundSource.RECORDS, 0.8F, 1.0F);
         return 1;
     }
@@ -827,6 +833,8 @@ public final class DaltevelGameplayLogic {
                 session.judgements[DaltevelLiveRules.Judgement.GOOD.ordinal()],
                 session.judgements[DaltevelLiveRules.Judgement.MISS.ordinal()],
                 session.difficulty, session.unitId);
+        player.sendSystemMessage(Component.translatable("message.daltevel.live_finish",
+                session.trackLabel, rank, session.score, session.maxCombo, crystals));
         levelBurst(player.serverLevel(), player.blockPosition(), 70);
     }
 

@@ -46,6 +46,13 @@ public final class DaltevelMemories {
         return firstV10Login || !returningPlayer;
     }
 
+    /** Ends the V11 welcome (state 1) that a new player's login started. */
+    public static boolean completeWelcome(ServerPlayer player) {
+        if (DaltevelProfile.get(player, DaltevelProfile.V11_WELCOME) != 1) return false;
+        DaltevelProfile.set(player, DaltevelProfile.V11_WELCOME, 2);
+        return true;
+    }
+
     public static void replayTutorial(ServerPlayer player) {
         scheduleIntro(player, false);
         player.sendSystemMessage(Component.translatable("v10.support.replay.started").withStyle(ChatFormatting.AQUA));

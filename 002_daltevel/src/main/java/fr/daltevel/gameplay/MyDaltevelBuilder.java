@@ -15,12 +15,12 @@ public final class MyDaltevelBuilder {
     private MyDaltevelBuilder() {
     }
 
-    public static void build(ServerLevel level) {
+    public static BlockPos prepare(ServerLevel level) {
         level.getWorldBorder().setCenter(CENTER.getX(), CENTER.getZ());
         level.getWorldBorder().setSize(BORDER_SIZE);
         var generatedCorner = CENTER.offset(MIN_OFFSET, -16, MIN_OFFSET);
         if (level.getBlockState(generatedCorner).is(Blocks.BEDROCK)) {
-            return;
+            return CENTER.above();
         }
 
         for (int x = MIN_OFFSET; x <= MAX_OFFSET; x++) {
@@ -35,6 +35,7 @@ public final class MyDaltevelBuilder {
                 set(level, CENTER.offset(x, 0, z), Blocks.GRASS_BLOCK);
             }
         }
+        return CENTER.above();
     }
 
     private static void set(ServerLevel level, BlockPos position, Block block) {

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.platform.InputConstants: key identities only (no GLFW calls).
+package com.mojang.blaze3d.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InputConstants {
+    public static final class Key {
+        private final String name;
+        private final Type type;
+        private final int value;
+
+        Key(String name, Type type, int value) {
+            this.name = name;
+            this.type = type;
+            this.value = value;
+        }
+
+        public Type getType() { return type; }
+        public int getValue() { return value; }
+        public String getName() { return name; }
+        @Override public String toString() { return name; }
+    }
+
+    public enum Type {
+        KEYSYM("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
+
+        private final String defaultPrefix;
+        private final Map<Integer, Key> map = new HashMap<>();
+
+        Type(String defaultPrefix) {
+            this.defaultPrefix = defaultPrefix;
+        }
+
+        public Key getOrCreate(int keyCode) {
+            return map.computeIfAbsent(keyCode, code -> new Key(defaultPrefix + "." + code, this, code));
+        }
+    }
+}

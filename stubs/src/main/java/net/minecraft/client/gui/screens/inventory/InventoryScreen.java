@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.InventoryScreen: only the entity preview helper, as a placeholder box.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.LivingEntity;
+
+public class InventoryScreen {
+    public static void renderEntityInInventoryFollowsMouse(GuiGraphics graphics, int x1, int y1, int x2, int y2,
+            int scale, float yOffset, float mouseX, float mouseY, LivingEntity entity) {
+        graphics.fill(x1, y1, x2, y2, 0x40FFFFFF);
+    }
+}

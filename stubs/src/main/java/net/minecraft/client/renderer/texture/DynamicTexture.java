@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.texture.DynamicTexture: holds the image (never uploaded).
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+public class DynamicTexture {
+    private final NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) {
+        this.pixels = pixels;
+    }
+
+    public void setFilter(boolean blur, boolean mipmap) {}
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack: who runs a command, where, and with which permission.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class CommandSourceStack {
+    private final Entity source;
+    private final Vec3 worldPosition;
+    private final ServerLevel level;
+    private final int permissionLevel;
+    private final MinecraftServer server;
+    private final Entity entity;
+
+    /** Stand-in ctor: {@code source} receives the feedback (a player's chat); null for the server console. */
+    public CommandSourceStack(Entity source, Vec3 worldPosition, ServerLevel level, int permissionLevel, MinecraftServer server, Entity entity) {
+        this.source = source;
+        this.worldPosition = worldPosition;
+        this.level = level;
+        this.permissionLevel = permissionLevel;
+        this.server = server;
+        this.entity = entity;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer player) return player;
+        throw new CommandSyntaxException("A player is required to run this command here");
+    }
+
+    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
+    public Entity getEntity() { return entity; }
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel getLevel() { return level; }
+    public Vec3 getPosition() { return worldPosition; }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        if (source != null) source.sendSystemMessage(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        if (source != null) source.sendSystemMessage(message);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: the players logged into the server.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    /** Connects the player, puts it into its level and posts NeoForge's PlayerLoggedInEvent. */
+    public void placeNewPlayer(ServerPlayer player) {
+        new ServerGamePacketListenerImpl(server, player);
+        players.add(player);
+        player.serverLevel().addNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    public List<ServerPlayer> getPlayers() { return players; }
+
+    public ServerPlayer getPlayer(UUID uuid) {
+        return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** Stand-in for op(GameProfile): makes the player an operator (permission level 4). */
+    public void op(ServerPlayer player) { ops.add(player.getUUID()); }
+    public boolean isOp(ServerPlayer player) { return ops.contains(player.getUUID()); }
+}
