@@ -149,6 +149,9 @@ public final class Launcher {
 
     /** Logs a new player in (the tests log in one each) and makes it the client's player. */
     public void login(String name) {
+        if (player != null) {
+            server.getPlayerList().remove(player);
+        }
         minecraft.level = null;
         player = new ServerPlayer(server, server.overworld(), name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         server.getPlayerList().placeNewPlayer(player);

@@ -12,6 +12,7 @@ import java.io.UncheckedIOException;
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,5 +64,16 @@ public abstract class HostTestBase {
 
     protected void setScore(String objective, int value) {
         DaltevelProfile.set(host.player, objective, value);
+    }
+
+    /** How many of that item the player carries. */
+    protected int count(Item item) {
+        int total = 0;
+        for (int slot = 0; slot < host.player.getInventory().getContainerSize(); slot++) {
+            if (host.player.getInventory().getItem(slot).is(item)) {
+                total += host.player.getInventory().getItem(slot).getCount();
+            }
+        }
+        return total;
     }
 }

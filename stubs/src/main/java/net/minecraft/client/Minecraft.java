@@ -16,7 +16,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
-    public final File gameDirectory = new File(".");
+    public final File gameDirectory = new File("run");
     public final Font font = new Font();
     public LocalPlayer player;
     public ClientLevel level;

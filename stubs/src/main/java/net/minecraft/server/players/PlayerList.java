@@ -29,6 +29,12 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /** Logs the player out: it leaves the server and its level. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+        player.discard();
+    }
+
     public List<ServerPlayer> getPlayers() { return players; }
 
     public ServerPlayer getPlayer(UUID uuid) {

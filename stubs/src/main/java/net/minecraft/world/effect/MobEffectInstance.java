@@ -24,6 +24,8 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 
     /** Merges a newly applied instance of the same effect: a higher level or a longer duration wins. */

@@ -19,6 +19,7 @@ public class Blocks {
     public static final Block BRICKS = register("bricks");
     public static final Block BUDDING_AMETHYST = register("budding_amethyst");
     public static final Block CALCITE = register("calcite");
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.of()));
     public static final Block CHERRY_FENCE = register("cherry_fence");
     public static final Block CHERRY_LEAVES = register("cherry_leaves");
     public static final Block CHERRY_LOG = register("cherry_log");
@@ -75,6 +76,7 @@ public class Blocks {
     public static final Block QUARTZ_BLOCK = register("quartz_block");
     public static final Block QUARTZ_PILLAR = register("quartz_pillar");
     public static final Block REDSTONE_LAMP = register("redstone_lamp");
+    public static final Block RED_BED = register("red_bed", new BedBlock(Properties.of()));
     public static final Block RED_CONCRETE = register("red_concrete");
     public static final Block RED_WOOL = register("red_wool");
     public static final Block REINFORCED_DEEPSLATE = register("reinforced_deepslate");
