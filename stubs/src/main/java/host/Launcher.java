@@ -287,7 +287,7 @@ public final class Launcher {
     /** Right-click the nearest entity of that type: the client's interact event, then the entity's own interaction on the server. */
     public void interact(String id) {
         ResourceLocation type = ResourceLocation.parse(id);
-        Entity target = player.serverLevel().getEntitiesOfClass(Entity.class, new AABB(player.blockPosition()).inflate(64.0),
+        Entity target = player.serverLevel().getEntitiesOfClass(Entity.class, new AABB(player.blockPosition()).inflate(3.0E7),
                         e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).equals(type)).stream()
                 .min((a, b) -> Double.compare(a.distanceToSqr(player), b.distanceToSqr(player))).orElse(null);
         if (target == null) {
