@@ -18,15 +18,7 @@ public enum ChatFormatting {
     }
 
     public Integer getColor() { return color; }
-    public char getChar() { return code; }
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null && this != RESET; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    public static ChatFormatting getByCode(char code) {
-        for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(code)) return f;
-        return null;
-    }
 
     @Override
     public String toString() { return "\u00a7" + code; }

@@ -8,7 +8,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.MusicManager;
@@ -37,7 +36,6 @@ public class Minecraft {
     }
 
     public Window getWindow() { return window; }
-    public ClientPacketListener getConnection() { return player == null ? null : player.connection; }
     public ToastComponent getToasts() { return toasts; }
     public ResourceManager getResourceManager() { return resourceManager; }
     public TextureManager getTextureManager() { return textureManager; }

@@ -12,8 +12,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final Entity source;
-    private final Vec3 worldPosition;
-    private final ServerLevel level;
     private final int permissionLevel;
     private final MinecraftServer server;
     private final Entity entity;
@@ -21,8 +19,6 @@ public class CommandSourceStack {
     /** Stand-in ctor: {@code source} receives the feedback (a player's chat); null for the server console. */
     public CommandSourceStack(Entity source, Vec3 worldPosition, ServerLevel level, int permissionLevel, MinecraftServer server, Entity entity) {
         this.source = source;
-        this.worldPosition = worldPosition;
-        this.level = level;
         this.permissionLevel = permissionLevel;
         this.server = server;
         this.entity = entity;
@@ -33,11 +29,7 @@ public class CommandSourceStack {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-    public Entity getEntity() { return entity; }
     public MinecraftServer getServer() { return server; }
-    public ServerLevel getLevel() { return level; }
-    public Vec3 getPosition() { return worldPosition; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction: the six block faces.
 package net.minecraft.core;
 
-import java.util.Iterator;
-import java.util.List;
 import java.util.function.Predicate;
 
 public enum Direction {
@@ -11,13 +9,12 @@ public enum Direction {
     WEST(4, 5, 1, "west", Axis.X, -1, 0, 0), EAST(5, 4, 3, "east", Axis.X, 1, 0, 0);
 
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-    private final int data3d, oppositeIndex, data2d;
+    private final int oppositeIndex, data2d;
     private final String name;
     private final Axis axis;
     private final Vec3i normal;
 
     Direction(int data3d, int oppositeIndex, int data2d, String name, Axis axis, int x, int y, int z) {
-        this.data3d = data3d;
         this.oppositeIndex = oppositeIndex;
         this.data2d = data2d;
         this.name = name;
@@ -25,17 +22,13 @@ public enum Direction {
         this.normal = new Vec3i(x, y, z);
     }
 
-    public int get3DDataValue() { return data3d; }
     public int get2DDataValue() { return data2d; }
     public Direction getOpposite() { return values()[oppositeIndex]; }
     public Axis getAxis() { return axis; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
     @Override public String toString() { return name; }
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
 
     public Direction getClockWise() {
         return switch (this) {
@@ -49,25 +42,11 @@ public enum Direction {
 
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
-    public static Direction from3DDataValue(int value) { return values()[Math.abs(value % 6)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
 
     public enum Axis implements Predicate<Direction> {
         X, Y, Z;
 
-        public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-    }
-
-    public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
-
-        private final List<Direction> faces;
-
-        Plane(Direction... faces) { this.faces = List.of(faces); }
-
-        @Override public boolean test(Direction d) { return d != null && faces.contains(d); }
-        @Override public Iterator<Direction> iterator() { return faces.iterator(); }
     }
 }

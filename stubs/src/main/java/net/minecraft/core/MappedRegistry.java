@@ -41,12 +41,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> h = byValue.get(value);
-        return h != null ? h : Holder.direct(value);
-    }
-
-    @Override
     public Holder.Reference<T> register(ResourceKey<T> id, T value) {
         if (byId.containsKey(id.location())) throw new IllegalStateException("Adding duplicate key '" + id + "' to registry");
         Holder.Reference<T> h = new Holder.Reference<>(id, value);

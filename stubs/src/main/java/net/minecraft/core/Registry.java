@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -19,23 +17,11 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
-    Holder<T> wrapAsHolder(T value);
-
     /** WritableRegistry#register in the real game. */
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 
-    default T get(ResourceKey<T> key) { return get(key.location()); }
-    default Optional<T> getOptional(ResourceLocation id) { return getHolder(id).map(Holder::value); }
-    default T getOrThrow(ResourceKey<T> key) { return getHolderOrThrow(key).value(); }
     default boolean containsKey(ResourceLocation id) { return keySet().contains(id); }
-    default Optional<ResourceKey<T>> getResourceKey(T value) { return wrapAsHolder(value).unwrapKey(); }
     default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return getHolder(key.location()); }
-    default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-    default int size() { return keySet().size(); }
-
-    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.register(ResourceKey.create(registry.key(), id), value);
@@ -53,9 +39,5 @@ public interface Registry<T> extends Iterable<T> {
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return registry.register(ResourceKey.create(registry.key(), id), value);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return registry.register(key, value);
     }
 }

@@ -107,12 +107,10 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public PlayerList getPlayerList() { return playerList; }
     public ServerScoreboard getScoreboard() { return scoreboard; }
     public Commands getCommands() { return commands; }
     public RegistryAccess registryAccess() { return registryAccess; }
-    public int getTickCount() { return tickCount; }
 
     /** Stand-in for getProfilePermissions(GameProfile): operators get level 4, others 0. */
     public int getProfilePermissions(ServerPlayer player) { return playerList.isOp(player) ? 4 : 0; }

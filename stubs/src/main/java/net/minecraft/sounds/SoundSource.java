@@ -2,8 +2,8 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"),
-    NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
+    MUSIC("music"), RECORDS("record"), BLOCKS("block"),
+    NEUTRAL("neutral"), PLAYERS("player");
 
     private final String name;
 

@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = sink -> true;
-
     boolean accept(FormattedCharSink sink);
 
     static FormattedCharSequence forward(String text, Style style) {
@@ -26,9 +24,5 @@ public interface FormattedCharSequence {
             for (FormattedCharSequence p : parts) if (!p.accept(sink)) return false;
             return true;
         };
-    }
-
-    static FormattedCharSequence composite(FormattedCharSequence first, FormattedCharSequence second) {
-        return composite(List.of(first, second));
     }
 }

@@ -2,9 +2,5 @@
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
-
-    public ModContainer(String modId) { this.modId = modId; }
-
-    public String getModId() { return modId; }
+    public ModContainer(String modId) { }
 }

@@ -7,23 +7,16 @@ import java.util.Map;
 public class InputConstants {
     public static final class Key {
         private final String name;
-        private final Type type;
-        private final int value;
 
         Key(String name, Type type, int value) {
             this.name = name;
-            this.type = type;
-            this.value = value;
         }
 
-        public Type getType() { return type; }
-        public int getValue() { return value; }
-        public String getName() { return name; }
         @Override public String toString() { return name; }
     }
 
     public enum Type {
-        KEYSYM("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
+        KEYSYM("key.keyboard");
 
         private final String defaultPrefix;
         private final Map<Integer, Key> map = new HashMap<>();

@@ -45,8 +45,6 @@ public class GuiGraphics {
         paint(box(x1, y1, x2, y2), new GradientPaint(0, y1, new Color(colorFrom, true), 0, y2, new Color(colorTo, true)));
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         return text == null ? 0 : drawString(font, FormattedCharSequence.forward(text, Style.EMPTY), x, y, color, dropShadow);
     }
@@ -56,8 +54,6 @@ public class GuiGraphics {
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getVisualOrderText(), x, y, color, dropShadow);
     }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
         int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;

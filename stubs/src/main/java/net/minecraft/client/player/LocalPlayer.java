@@ -12,13 +12,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class LocalPlayer extends Player {
     public final ClientPacketListener connection;
-    protected final Minecraft minecraft;
     private final ServerPlayer synced;
 
     /** Stand-in constructor: mirrors {@code synced} as the game syncs it to the client. */
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ServerPlayer synced) {
         super(level, synced.blockPosition(), synced.getYRot(), synced.getGameProfile());
-        this.minecraft = minecraft;
         this.synced = synced;
         this.connection = new ClientPacketListener(synced);
         setPos(synced.getX(), synced.getY(), synced.getZ());

@@ -15,8 +15,6 @@ public interface Component extends Message, FormattedText {
     /** The text of this component alone, without siblings, visited with its resolved style. */
     <T> Optional<T> visitSelf(StyledContentConsumer<T> consumer, Style style);
 
-    MutableComponent plainCopy();
-
     @Override
     default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) {
         Style style = getStyle().applyTo(parent);
@@ -31,12 +29,6 @@ public interface Component extends Message, FormattedText {
 
     @Override
     default String getString() { return FormattedText.super.getString(); }
-
-    default MutableComponent copy() {
-        MutableComponent c = plainCopy().setStyle(getStyle());
-        getSiblings().forEach(s -> c.append(s.copy()));
-        return c;
-    }
 
     default FormattedCharSequence getVisualOrderText() {
         List<FormattedCharSequence> parts = new ArrayList<>();
@@ -54,6 +46,4 @@ public interface Component extends Message, FormattedText {
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
 
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
-
-    static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
 }

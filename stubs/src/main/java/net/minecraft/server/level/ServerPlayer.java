@@ -33,14 +33,6 @@ public class ServerPlayer extends Player {
     @Override
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
 
-    public boolean setGameMode(GameType gameMode) {
-        if (this.gameMode == gameMode) return false;
-        this.gameMode = gameMode;
-        gameMode.updatePlayerAbilities(getAbilities());
-        onUpdateAbilities();
-        return true;
-    }
-
     /** Moves the player, into another level if needed. */
     public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
         if (newLevel != level()) {

@@ -10,16 +10,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer player;
-    private final MinecraftServer server;
-
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
-        this.player = player;
         player.connection = this;
     }
-
-    public ServerPlayer getPlayer() { return player; }
 
     public void send(Packet<?> packet) {
         if (packet instanceof ClientboundSetTitleTextPacket title) HostOutput.add("title", title.text().getString());

@@ -37,11 +37,5 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
 
-    public ServerPlayer getPlayer(UUID uuid) {
-        return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
-    }
-
-    /** Stand-in for op(GameProfile): makes the player an operator (permission level 4). */
-    public void op(ServerPlayer player) { ops.add(player.getUUID()); }
     public boolean isOp(ServerPlayer player) { return ops.contains(player.getUUID()); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -21,10 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.ScoreHolder;
 
 public abstract class Entity implements ScoreHolder {
-    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
-
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     private Level level;
@@ -33,12 +29,9 @@ public abstract class Entity implements ScoreHolder {
     private float xRot;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
-    private boolean customNameVisible;
-    private boolean noGravity;
     private boolean shiftKeyDown;
     private Pose pose = Pose.STANDING;
     private RemovalReason removalReason;
-    public float fallDistance;
     public int tickCount;
 
     public Entity(EntityType<?> type, Level level) {
@@ -47,7 +40,6 @@ public abstract class Entity implements ScoreHolder {
     }
 
     public EntityType<?> getType() { return type; }
-    public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public Level level() { return level; }
@@ -61,7 +53,6 @@ public abstract class Entity implements ScoreHolder {
 
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
     public void setPos(Vec3 pos) { position = pos; }
-    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -94,15 +85,13 @@ public abstract class Entity implements ScoreHolder {
 
     public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
-    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
     public boolean removeTag(String tag) { return tags.remove(tag); }
 
     public void setCustomName(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    public void setCustomNameVisible(boolean visible) { }
 
     public Component getName() {
         return customName != null ? customName : type.getDescription();
@@ -116,9 +105,8 @@ public abstract class Entity implements ScoreHolder {
     public void sendSystemMessage(Component message) {
     }
 
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isNoGravity() { return noGravity; }
-    public void resetFallDistance() { fallDistance = 0.0F; }
+    public void setNoGravity(boolean noGravity) { }
+    public void resetFallDistance() { }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public Pose getPose() { return pose; }
@@ -135,9 +123,8 @@ public abstract class Entity implements ScoreHolder {
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -56,7 +55,6 @@ public abstract class LivingEntity extends Entity {
         while (iterator.hasNext()) if (!iterator.next().tick(this, () -> { })) iterator.remove();
     }
 
-    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
 
     public float getHealth() { return health; }
@@ -76,9 +74,6 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         return true;
     }
-
-    @Override
-    public void kill() { hurt(level().damageSources().genericKill(), Float.MAX_VALUE); }
 
     /** Runs NeoForge's LivingFallEvent; unless cancelled, applies fall damage past the safe distance. */
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
@@ -100,7 +95,6 @@ public abstract class LivingEntity extends Entity {
         return existing.update(instance);
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHandItem : offHandItem; }

@@ -17,7 +17,6 @@ public abstract class Mob extends LivingEntity {
     protected final PathNavigation navigation;
     protected final LookControl lookControl;
     public float yHeadRot;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -48,8 +47,7 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
-    public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    public void setPersistenceRequired() { }
 
     @Override
     public final InteractionResult interact(Player player, InteractionHand hand) {

@@ -10,8 +10,5 @@ public class FoodData {
         saturationLevel = Math.clamp(food.saturation() + saturationLevel, 0.0F, foodLevel);
     }
 
-    public int getFoodLevel() { return foodLevel; }
-    public float getSaturationLevel() { return saturationLevel; }
     public boolean needsFood() { return foodLevel < 20; }
-    public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
 }

@@ -37,7 +37,6 @@ public class Item implements ItemLike {
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public Rarity getRarity() { return rarity; }
-    public FoodProperties getFoodProperties() { return food; }
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
@@ -76,13 +75,11 @@ public class Item implements ItemLike {
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
         FoodProperties food;
-        ResourceKey<JukeboxSong> jukeboxSong;
 
         public Properties stacksTo(int maxStackSize) { this.maxStackSize = maxStackSize; return this; }
-        public Properties durability(int maxDamage) { this.maxDamage = maxDamage; this.maxStackSize = 1; return this; }
         public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
         public Properties food(FoodProperties food) { this.food = food; return this; }
-        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { this.jukeboxSong = song; return this; }
+        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { return this; }
     }
 
     public interface TooltipContext {

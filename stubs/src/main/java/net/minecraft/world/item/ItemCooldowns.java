@@ -12,8 +12,6 @@ public class ItemCooldowns {
 
     public void addCooldown(Item item, int ticks) { endTicks.put(item, tickCount + ticks); }
 
-    public void removeCooldown(Item item) { endTicks.remove(item); }
-
     public void tick() {
         tickCount++;
         endTicks.values().removeIf(end -> end <= tickCount);

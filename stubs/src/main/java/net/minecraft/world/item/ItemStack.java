@@ -56,8 +56,6 @@ public final class ItemStack {
         return result;
     }
 
-    public ItemStack copy() { return copyWithCount(getCount()); }
-
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
@@ -67,9 +65,6 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
@@ -83,9 +78,6 @@ public final class ItemStack {
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 

@@ -27,8 +27,6 @@ import net.minecraft.world.scores.Scoreboard;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
@@ -63,7 +61,6 @@ public abstract class Level implements BlockGetter {
     public DamageSources damageSources() { return damageSources; }
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
-    public int getMinBuildHeight() { return minBuildHeight; }
     public int getMaxBuildHeight() { return minBuildHeight + height; }
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < minBuildHeight || pos.getY() >= getMaxBuildHeight(); }
 
@@ -80,9 +77,6 @@ public abstract class Level implements BlockGetter {
         else blocks.put(pos.immutable(), state);
         return true;
     }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
     /** Highest non-air block of the column plus one, or the bottom of the level for an empty column. */
     public int getHeight(Heightmap.Types type, int x, int z) {
@@ -103,18 +97,8 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public Entity getEntity(int id) {
-        return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
-    }
-
     public List<? extends Player> players() {
         return entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e).toList();
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
-
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
-        return getEntitiesOfClass(Entity.class, box, e -> e != except && predicate.test(e));
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }

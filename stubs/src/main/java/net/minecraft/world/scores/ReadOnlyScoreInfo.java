@@ -3,6 +3,4 @@ package net.minecraft.world.scores;
 
 public interface ReadOnlyScoreInfo {
     int value();
-
-    boolean isLocked();
 }

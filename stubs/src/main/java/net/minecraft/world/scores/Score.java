@@ -8,7 +8,4 @@ public class Score implements ReadOnlyScoreInfo {
     public int value() { return value; }
 
     public void value(int value) { this.value = value; }
-
-    @Override
-    public boolean isLocked() { return false; }
 }

@@ -5,12 +5,4 @@ public interface ScoreAccess {
     int get();
 
     void set(int value);
-
-    default int add(int amount) {
-        int value = get() + amount;
-        set(value);
-        return value;
-    }
-
-    boolean locked();
 }

@@ -41,9 +41,6 @@ public class Scoreboard {
                 if (!writable) throw new IllegalStateException("Cannot modify read-only score");
                 score.value(value);
             }
-
-            @Override
-            public boolean locked() { return false; }
         };
     }
 

@@ -42,10 +42,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @SuppressWarnings("unchecked")
     @Override public T get() { return (T) value(); }
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
-    public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
-    @Override public boolean isBound() { return bind(false) && holder.isBound(); }
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
     @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key.equals(key); }
     @Override public int hashCode() { return key.hashCode(); }

@@ -41,11 +41,6 @@ public class Inventory {
         }
     }
 
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        return stack.isEmpty() || count <= 0 ? ItemStack.EMPTY : stack.split(count);
-    }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;

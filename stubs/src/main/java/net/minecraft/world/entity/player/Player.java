@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import host.HostOutput;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -40,11 +39,6 @@ public abstract class Player extends LivingEntity {
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
-    }
-
-    /** Stand-in ctor: a player at the level's origin. */
-    protected Player(Level level, String name, UUID uuid) {
-        this(level, BlockPos.ZERO, 0.0F, new GameProfile(uuid, name));
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -107,8 +101,6 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
-
-    public FoodData getFoodData() { return foodData; }
 
     public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || foodData.needsFood(); }
 

@@ -8,7 +8,6 @@ public final class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(null);
 
     public static VoxelShape block() { return BLOCK; }
-    public static VoxelShape empty() { return EMPTY; }
 
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         if (minX > maxX || minY > maxY || minZ > maxZ) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");

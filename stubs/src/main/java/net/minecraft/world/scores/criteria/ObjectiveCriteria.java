@@ -4,16 +4,13 @@ package net.minecraft.world.scores.criteria;
 public class ObjectiveCriteria {
     public static final ObjectiveCriteria DUMMY = new ObjectiveCriteria("dummy", false, RenderType.INTEGER);
 
-    private final String name;
     private final boolean readOnly;
 
     protected ObjectiveCriteria(String name, boolean readOnly, RenderType renderType) {
-        this.name = name;
         this.readOnly = readOnly;
     }
 
-    public String getName() { return name; }
     public boolean isReadOnly() { return readOnly; }
 
-    public enum RenderType { INTEGER, HEARTS }
+    public enum RenderType { INTEGER }
 }

@@ -25,8 +25,6 @@ public class SystemToast implements Toast {
     @Override public Object getToken() { return id; }
 
     public static class SystemToastId {
-        final long displayTime;
-
-        public SystemToastId(long displayTime) { this.displayTime = displayTime; }
+        public SystemToastId(long displayTime) { }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.control.LookControl: turns a mob's head toward a point.
 package net.minecraft.world.entity.ai.control;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
 public class LookControl {
@@ -21,8 +20,6 @@ public class LookControl {
         wantedZ = z;
         lookAtCooldown = 2;
     }
-
-    public void setLookAt(Entity entity) { setLookAt(entity.getX(), entity.getEyeY(), entity.getZ()); }
 
     public void tick() {
         if (lookAtCooldown <= 0) return;

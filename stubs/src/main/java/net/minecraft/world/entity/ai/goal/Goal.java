@@ -26,5 +26,5 @@ public abstract class Goal {
 
     protected static int reducedTickDelay(int ticks) { return Math.ceilDiv(ticks, 2); }
 
-    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+    public enum Flag { MOVE, LOOK, JUMP }
 }

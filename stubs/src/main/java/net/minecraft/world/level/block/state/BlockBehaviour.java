@@ -47,11 +47,9 @@ public abstract class BlockBehaviour {
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
 
     public static class Properties {
-        float destroyTime;
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
 
@@ -59,7 +57,6 @@ public abstract class BlockBehaviour {
 
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
@@ -67,7 +64,7 @@ public abstract class BlockBehaviour {
         public Properties strength(float strength) { return strength(strength, strength); }
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
-        public Properties noOcclusion() { this.canOcclude = false; return this; }
+        public Properties noOcclusion() { return this; }
         public Properties air() { this.isAir = true; return this; }
         public Properties replaceable() { this.replaceable = true; return this; }
     }

@@ -10,12 +10,10 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
     private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new LinkedHashMap<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = List.of(Map.of());
         for (Property<?> property : properties) {
@@ -32,9 +30,6 @@ public class StateDefinition<O, S> {
         for (Map<Property<?>, Comparable<?>> values : combos) states.put(values, factory.create(owner, values));
     }
 
-    public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
-    public List<S> getPossibleStates() { return List.copyOf(states.values()); }
     public S any() { return states.values().iterator().next(); }
 
     S state(Map<Property<?>, Comparable<?>> values) { return states.get(values); }
