@@ -34,7 +34,7 @@ public abstract class HostTestBase {
     void logInNewPlayer() {
         host.minecraft.setScreen(null);
         host.login("Tester" + ++players);
-        HostOutput.drain();
+        seen = HostOutput.drain();
     }
 
     /** Runs launcher actions the way a player types them; returns (and keeps) what the player saw. */

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 class LoginAndTickTest extends HostTestBase {
     @Test
     void loginSetsUpObjectivesStarterGrantsDailyRewardCampaignAndWelcome() {
+        assertTrue(saw("[chat] Welcome to DALTEVEL!"), seen.toString());
         assertNotNull(host.server.getScoreboard().getObjective(DaltevelProfile.V11_WELCOME));
         assertEquals(20, score(DaltevelProfile.PRACTICE_POINTS));
         assertEquals(1, score(DaltevelProfile.GACHA_TICKETS));
