@@ -197,7 +197,10 @@ public final class Launcher {
                 case "click" -> {
                     double x = Double.parseDouble(words[1]);
                     double y = Double.parseDouble(words[2]);
-                    if (minecraft.screen != null && !minecraft.screen.mouseClicked(x, y, 0) && minecraft.screen != null) {
+                    if (minecraft.screen != null) {
+                        minecraft.screen.mouseClicked(x, y, 0);
+                    }
+                    if (minecraft.screen != null) {
                         minecraft.screen.mouseReleased(x, y, 0);
                     }
                 }
