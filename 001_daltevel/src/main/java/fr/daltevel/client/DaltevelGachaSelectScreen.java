@@ -433,6 +433,13 @@ public final class DaltevelGachaSelectScreen extends Screen {
 			DaltevelMenuAudio.click();
 			return true;
 		}
+		int exchangeWidth = layout.compact ? 76 : 102;
+		int exchangeX = layout.left + layout.width - (layout.compact ? 118 : 154) - 10 - exchangeWidth - 8;
+		if (DaltevelUi.inside(mouseX, mouseY, exchangeX, groupY, exchangeWidth, 25)) {
+			handleAction(0);
+			DaltevelMenuAudio.click();
+			return true;
+		}
 
 		RailLayout railLayout = railLayout(layout);
 		List<DaltevelBannerCatalog.BannerEntry> railBanners = filtered();

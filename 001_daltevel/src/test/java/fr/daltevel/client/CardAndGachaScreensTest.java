@@ -46,7 +46,7 @@ class CardAndGachaScreensTest extends HostTestBase {
         assertEquals(0, score("daltevel_tickets"));
         act("click 188 200");
         assertInstanceOf(DaltevelGachaInfoScreen.class, host.minecraft.screen);
-        act("esc", "click 142 200", "click 48 144", "click 321 188");
+        act("esc", "click 249 20", "click 48 144", "click 321 188");
         assertTrue(saw("300 Gacha Seals are required."), seen.toString());
         DaltevelBannerCatalog.ALL.forEach(banner -> DaltevelProfile.addBannerSeals(player(), banner.index(), 300));
         int seals = allSeals();
