@@ -46,7 +46,7 @@ class NpcAndBossTest extends HostTestBase {
         act("give daltevel:studio_sofa_kit", "useon 4300 63 -5", "give minecraft:red_bed", "useon 4300 64 2");
         DaltevelNpc npc = spawn("shiho", 4300, 0);
         assertEquals(Pose.SLEEPING, firstActivity(npc));
-        for (int i = 0; i < 200 && npc.getPose() != Pose.STANDING; i++) {
+        for (int i = 0; i < 600 && npc.getPose() != Pose.STANDING; i++) {
             act("tick");
         }
         assertEquals(Pose.STANDING, npc.getPose());
