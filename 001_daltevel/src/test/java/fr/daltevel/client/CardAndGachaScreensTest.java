@@ -33,6 +33,17 @@ class CardAndGachaScreensTest extends HostTestBase {
     }
 
     @Test
+    void albumCharacterFilterListsThatMembersOwnCards() {
+        act("key K", "click 268 106", "click 300 98", "click 117 98", "click 48 140", "click 48 140", "click 384 185", "esc");
+        assertTrue(saw("Card printed: Ichika: First Step"), seen.toString());
+        for (int click = 0; click < 20; click++) {
+            act("click 117 98");
+        }
+        act("click 48 140", "click 48 140", "click 384 185");
+        assertTrue(saw("Card printed: Miku: First Step"), seen.toString());
+    }
+
+    @Test
     void gachaSelectDrawsPaidFreeAndTicketPullsThenShowsRatesHistoryAndExchange() {
         setScore("daltevel_tickets", 1);
         act("key K", "click 366 106", "click 331 200");
