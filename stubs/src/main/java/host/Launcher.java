@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.jar.JarFile;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -30,6 +31,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -41,6 +43,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
@@ -157,6 +160,15 @@ public final class Launcher {
         syncClient();
     }
 
+    /** The same player logs out and back in; the stand-in keeps the logged-out player as its saved data (tags, inventory, scores). */
+    public void relog() {
+        minecraft.setScreen(null);
+        server.getPlayerList().remove(player);
+        minecraft.level = null;
+        server.getPlayerList().placeNewPlayer(player);
+        syncClient();
+    }
+
     /** Gives the client the level the player stands in, as the game syncs it. */
     private void syncClient() {
         if (minecraft.level == null || minecraft.level.server() != player.serverLevel()) {
@@ -212,6 +224,16 @@ public final class Launcher {
                         }
                     }
                 }
+                case "release" -> {
+                    if (minecraft.screen != null) {
+                        minecraft.screen.keyReleased(keyCode(words[1]), 0, 0);
+                    }
+                }
+                case "scroll" -> {
+                    if (minecraft.screen != null) {
+                        minecraft.screen.mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0.0, Double.parseDouble(words[3]));
+                    }
+                }
                 case "esc" -> {
                     if (minecraft.screen != null) {
                         minecraft.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
@@ -222,6 +244,22 @@ public final class Launcher {
                 case "use" -> use();
                 case "useon" -> useOn(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
                 case "interact" -> interact(words[1]);
+                case "sneak" -> player.setShiftKeyDown(words[1].equals("on"));
+                case "relog" -> relog();
+                case "fall" -> fall(Float.parseFloat(words[1]));
+                case "fly" -> {
+                    player.getAbilities().mayfly = true;
+                    player.getAbilities().flying = true;
+                    player.onUpdateAbilities();
+                }
+                case "window" -> {
+                    minecraft.getWindow().setGuiScaledSize(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                    minecraft.resizeDisplay();
+                }
+                case "where" -> HostOutput.add("where", player.level().dimension().location() + " " + coordinates(player.blockPosition()));
+                case "block" -> block(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+                case "inv" -> inventory();
+                case "tab" -> tab(words[1]);
                 default -> done = false;
             }
         }
@@ -249,6 +287,10 @@ public final class Launcher {
 
     /** The creative inventory's part: the stack goes to the hand, what was held goes to the inventory. */
     public void give(String id, int count) {
+        if (!BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse(id))) {
+            HostOutput.add("host", "unknown item " + id);
+            return;
+        }
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)), count);
         ItemStack held = player.getMainHandItem();
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
@@ -290,7 +332,7 @@ public final class Launcher {
     public void interact(String id) {
         ResourceLocation type = ResourceLocation.parse(id);
         Entity target = player.serverLevel().getEntitiesOfClass(Entity.class, new AABB(player.blockPosition()).inflate(3.0E7),
-                        e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).equals(type)).stream()
+                        e -> e != player && BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).equals(type)).stream()
                 .min((a, b) -> Double.compare(a.distanceToSqr(player), b.distanceToSqr(player))).orElse(null);
         if (target == null) {
             HostOutput.add("host", "no " + id + " near the player");
@@ -299,6 +341,44 @@ public final class Launcher {
         if (!NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(minecraft.player, InteractionHand.MAIN_HAND, target)).isCanceled()) {
             player.interactOn(target, InteractionHand.MAIN_HAND);
         }
+    }
+
+    /** The game's fall damage for a fall of that many blocks; the heart bar then shows the player's health. */
+    public void fall(float blocks) {
+        player.causeFallDamage(blocks, 1.0F, player.level().damageSources().fall());
+        HostOutput.add("health", (int) Math.ceil(player.getHealth()) + "/" + (int) player.getMaxHealth());
+    }
+
+    /** The block state as the game writes it, e.g. minecraft:oak_stairs[facing=north]. */
+    public void block(BlockPos pos) {
+        HostOutput.add("block", coordinates(pos) + " " + player.serverLevel().getBlockState(pos).toString().replaceFirst("^Block\\{(.*?)}", "$1"));
+    }
+
+    private static String coordinates(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
+    }
+
+    /** Every stack the player carries, by inventory slot, with its custom name when it has one. */
+    public void inventory() {
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack stack = player.getInventory().getItem(slot);
+            if (!stack.isEmpty()) {
+                HostOutput.add("inv", slot + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount()
+                        + (stack.has(DataComponents.CUSTOM_NAME) ? " " + stack.getHoverName().getString() : ""));
+            }
+        }
+    }
+
+    /** Builds a creative tab's contents as the creative inventory does. */
+    public void tab(String id) {
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse(id));
+        if (tab == null) {
+            HostOutput.add("host", "unknown tab " + id);
+            return;
+        }
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+        HostOutput.add("tab", tab.getDisplayName().getString() + ": " + tab.getDisplayItems().size() + " stacks");
+        HostOutput.add("tab", tab.getDisplayItems().stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()).collect(Collectors.joining(" ")));
     }
 
     public static void main(String[] args) throws Exception {

@@ -58,9 +58,14 @@ class OtherScreensTest extends HostTestBase {
                 age = note.targetTick();
             }
             act("press " + LANES[note.lane()]);
+            if (note.kind() == DaltevelLiveRules.NoteKind.HOLD) {
+                act("tick " + note.duration(), "release " + LANES[note.lane()]);
+                age = note.endTick();
+            }
         }
         act("tick 40");
         assertEquals(clears + 1, score("daltevel_live_v8"));
+        assertEquals(1, score(DaltevelProfile.FULL_COMBOS));
         act("click 213 207", "click 213 96", "esc");
         assertTrue(saw("[sound] stop minecraft:music_disc.cat"), seen.toString());
         assertInstanceOf(DaltevelLiveSelectScreen.class, host.minecraft.screen);

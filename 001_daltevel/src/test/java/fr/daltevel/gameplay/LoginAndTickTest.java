@@ -18,8 +18,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,19 +39,18 @@ class LoginAndTickTest extends HostTestBase {
 
     @Test
     void loggingInAgainTheSameDayGrantsNothingTwiceAndKeepsTheWelcomeDone() {
-        act("/daltevel memories welcome");
-        relogin();
+        act("/daltevel memories welcome", "relog");
         assertEquals(1, score(DaltevelProfile.LOGIN_DAYS));
         assertEquals(300, DaltevelCurrency.get(player()));
         assertEquals(20, score(DaltevelProfile.PRACTICE_POINTS));
         assertEquals(2, score(DaltevelProfile.V11_WELCOME));
+        act("tick 24000", "relog");
+        assertTrue(saw("[chat] Login day 2: +100 crystals"), seen.toString());
     }
 
     @Test
     void aStoryPlayerLoggingInGetsTheWelcomeBackSequence() {
-        act("/daltevel story start");
-        relogin();
-        act("tick 225");
+        act("/daltevel story start", "relog", "tick 225");
         assertTrue(saw("Miku: Welcome back!"), seen.toString());
         assertEquals(1, count(DaltevelContent.FIRST_MEMORY_FRAGMENT.get()));
     }
@@ -82,9 +79,7 @@ class LoginAndTickTest extends HostTestBase {
 
     @Test
     void myDaltevelGroundsFlightClearsHostilesBringsVisitorsAndStopsFallDamage() {
-        act("/daltevel travel my");
-        player().getAbilities().mayfly = true;
-        player().getAbilities().flying = true;
+        act("/daltevel travel my", "fly");
         DaltevelGlitchBoss hostile = spawnBossNearPlayer();
         act("tick 40");
         assertFalse(player().getAbilities().mayfly);
@@ -94,9 +89,8 @@ class LoginAndTickTest extends HostTestBase {
         assertTrue(saw("came to visit!"), seen.toString());
         int day = score(DaltevelProfile.V10_VISITOR_DAY);
         assertEquals(player().serverLevel().getDayTime() / 24000L + 1, day);
-        float health = player().getHealth();
-        assertFalse(player().causeFallDamage(40.0F, 1.0F, player().level().damageSources().fall()));
-        assertEquals(health, player().getHealth());
+        act("fall 40");
+        assertTrue(saw("[health] 20/20"), seen.toString());
     }
 
     @Test
@@ -113,19 +107,15 @@ class LoginAndTickTest extends HostTestBase {
 
     @Test
     void myDaltevelRulesHoldOnExpeditionsWithoutVisitorsButNotInTheOverworld() {
-        act("/daltevel expedition melody");
-        player().getAbilities().mayfly = true;
-        act("tick 40");
+        act("/daltevel expedition melody", "fly", "tick 40");
         assertFalse(player().getAbilities().mayfly);
         assertEquals(0, score(DaltevelProfile.V10_VISITOR_DAY));
-        assertFalse(player().causeFallDamage(40.0F, 1.0F, player().level().damageSources().fall()));
-        act("/daltevel leave");
-        player().getAbilities().mayfly = true;
-        act("tick 20");
+        act("fall 40");
+        assertTrue(saw("[health] 20/20"), seen.toString());
+        act("/daltevel leave", "fly", "tick 20");
         assertTrue(player().getAbilities().mayfly);
-        float health = player().getHealth();
-        assertTrue(player().causeFallDamage(10.0F, 1.0F, player().level().damageSources().fall()));
-        assertTrue(player().getHealth() < health);
+        act("fall 10");
+        assertTrue(saw("[health] 13/20"), seen.toString());
     }
 
     @Test
@@ -136,10 +126,6 @@ class LoginAndTickTest extends HostTestBase {
         act("tick 1");
         assertEquals(DaltevelGameplayLogic.MY_DALTEVEL_LEVEL, player().level().dimension());
         assertTrue(saw("My DALTEVEL terrain repaired for V11.1."), seen.toString());
-    }
-
-    private void relogin() {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player()));
     }
 
     private DaltevelGlitchBoss spawnBossNearPlayer() {

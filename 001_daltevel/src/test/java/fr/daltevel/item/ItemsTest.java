@@ -131,9 +131,7 @@ class ItemsTest extends HostTestBase {
         assertEquals("Memory Photo: Kanade Yoisaki (NATURAL)", photo.getHoverName().getString());
         assertEquals(1, count(Items.PAPER));
 
-        player().setShiftKeyDown(true);
-        act("use");
-        player().setShiftKeyDown(false);
+        act("sneak on", "use", "sneak off");
         assertEquals(1, score("daltevel_v10_pose"));
         act("use");
         assertTrue(saw("[actionbar] Photo taken: Kanade Yoisaki (WAVE pose)"), seen.toString());

@@ -35,6 +35,11 @@ public class Minecraft {
         HostOutput.add("screen", screen == null ? "none" : screen.getClass().getSimpleName());
     }
 
+    /** After a window resize: the open screen is laid out again at the new size. */
+    public void resizeDisplay() {
+        if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
     public Window getWindow() { return window; }
     public ToastComponent getToasts() { return toasts; }
     public ResourceManager getResourceManager() { return resourceManager; }

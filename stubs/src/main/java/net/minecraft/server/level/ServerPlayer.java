@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -47,6 +48,16 @@ public class ServerPlayer extends Player {
     }
 
     protected int getPermissionLevel() { return server.getProfilePermissions(this); }
+
+    /** Sends the effect to the client, which shows it: [effect] id ticks amplifier. */
+    @Override
+    public boolean addEffect(MobEffectInstance instance) {
+        boolean changed = super.addEffect(instance);
+        MobEffectInstance effect = getEffect(instance.getEffect());
+        if (changed) HostOutput.add("effect", effect.getEffect().value().getDescriptionId().substring("effect.".length()).replaceFirst("\\.", ":")
+                + " " + effect.getDuration() + " " + effect.getAmplifier());
+        return changed;
+    }
 
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         HostOutput.add("sound", sound.getLocation().toString());

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -12,9 +13,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>(ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F, "minecraft:item");
-    public static final EntityType<Painting> PAINTING = new EntityType<>(Painting::new, MobCategory.MISC, 0.5F, 0.5F, "minecraft:painting");
-    public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, "minecraft:player");
+    public static final EntityType<ItemEntity> ITEM = register(new EntityType<>(ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F, "minecraft:item"));
+    public static final EntityType<Painting> PAINTING = register(new EntityType<>(Painting::new, MobCategory.MISC, 0.5F, 0.5F, "minecraft:painting"));
+    public static final EntityType<Player> PLAYER = register(new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, "minecraft:player"));
 
     private final EntityFactory<T> factory;
     private final float width;
@@ -26,6 +27,10 @@ public class EntityType<T extends Entity> {
         this.width = width;
         this.height = height;
         this.id = id;
+    }
+
+    private static <T extends Entity> EntityType<T> register(EntityType<T> type) {
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, type.id, type);
     }
 
     public T create(Level level) {

@@ -1,21 +1,44 @@
-// Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab: a titled list of items.
+// Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab: a titled tab with an icon, whose generator lists its items.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private final List<ItemStack> displayItems = new ArrayList<>();
+
     CreativeModeTab(Builder builder) {
+        displayName = builder.displayName;
+        iconGenerator = builder.iconGenerator;
+        displayItemsGenerator = builder.displayItemsGenerator;
     }
 
     public static Builder builder() { return new Builder(); }
 
+    public Component getDisplayName() { return displayName; }
+    public List<ItemStack> getDisplayItems() { return displayItems; }
+
+    /** Runs the tab's generator, as the creative inventory does when it opens. */
+    public void buildContents(ItemDisplayParameters parameters) {
+        displayItems.clear();
+        displayItemsGenerator.accept(parameters, (stack, visibility) -> displayItems.add(stack));
+    }
+
     public static class Builder {
-        public Builder title(Component title) { return this; }
-        public Builder icon(Supplier<ItemStack> icon) { return this; }
-        public Builder displayItems(DisplayItemsGenerator generator) { return this; }
+        private Component displayName = Component.empty();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
+
+        public Builder title(Component title) { displayName = title; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { iconGenerator = icon; return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 

@@ -71,7 +71,9 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
+    /** Sends the abilities to the client, which shows whether the player may fly and is flying. */
     public void onUpdateAbilities() {
+        HostOutput.add("abilities", "mayfly=" + abilities.mayfly + " flying=" + abilities.flying);
     }
 
     @Override
