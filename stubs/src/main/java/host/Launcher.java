@@ -287,11 +287,12 @@ public final class Launcher {
 
     /** The creative inventory's part: the stack goes to the hand, what was held goes to the inventory. */
     public void give(String id, int count) {
-        if (!BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse(id))) {
+        ResourceLocation key = ResourceLocation.parse(id);
+        if (!BuiltInRegistries.ITEM.containsKey(key)) {
             HostOutput.add("host", "unknown item " + id);
             return;
         }
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)), count);
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(key), count);
         ItemStack held = player.getMainHandItem();
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         if (!held.isEmpty()) {

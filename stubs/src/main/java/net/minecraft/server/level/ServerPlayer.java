@@ -53,9 +53,11 @@ public class ServerPlayer extends Player {
     @Override
     public boolean addEffect(MobEffectInstance instance) {
         boolean changed = super.addEffect(instance);
-        MobEffectInstance effect = getEffect(instance.getEffect());
-        if (changed) HostOutput.add("effect", effect.getEffect().value().getDescriptionId().substring("effect.".length()).replaceFirst("\\.", ":")
-                + " " + effect.getDuration() + " " + effect.getAmplifier());
+        if (changed) {
+            MobEffectInstance effect = getEffect(instance.getEffect());
+            HostOutput.add("effect", effect.getEffect().value().getDescriptionId().substring("effect.".length()).replaceFirst("\\.", ":")
+                    + " " + effect.getDuration() + " " + effect.getAmplifier());
+        }
         return changed;
     }
 
