@@ -160,11 +160,13 @@ public final class Launcher {
         syncClient();
     }
 
-    /** The same player logs out and back in; the stand-in keeps the logged-out player as its saved data (tags, inventory, scores). */
+    /** The same player logs out (the client ticks once with no player or level, as on the title screen) and back in; the stand-in keeps the logged-out player as its saved data (tags, inventory, scores). */
     public void relog() {
         minecraft.setScreen(null);
         server.getPlayerList().remove(player);
+        minecraft.player = null;
         minecraft.level = null;
+        clientTick();
         server.getPlayerList().placeNewPlayer(player);
         syncClient();
     }

@@ -39,7 +39,10 @@ class LoginAndTickTest extends HostTestBase {
 
     @Test
     void loggingInAgainTheSameDayGrantsNothingTwiceAndKeepsTheWelcomeDone() {
-        act("/daltevel memories welcome", "relog");
+        act("tick 19", "relog", "tick 19");
+        assertEquals(2, seen.stream().filter(line -> line.equals("[screen] DaltevelWelcomeScreen")).count(), seen.toString());
+        act("/daltevel memories welcome", "relog", "tick 25");
+        assertFalse(saw("[screen] DaltevelWelcomeScreen"), seen.toString());
         assertEquals(1, score(DaltevelProfile.LOGIN_DAYS));
         assertEquals(300, DaltevelCurrency.get(player()));
         assertEquals(20, score(DaltevelProfile.PRACTICE_POINTS));
