@@ -152,23 +152,27 @@ public final class Launcher {
     /** Logs a new player in (the tests log in one each) and makes it the client's player. */
     public void login(String name) {
         if (player != null) {
-            server.getPlayerList().remove(player);
+            logout();
         }
-        minecraft.level = null;
         player = new ServerPlayer(server, server.overworld(), name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         server.getPlayerList().placeNewPlayer(player);
         syncClient();
     }
 
-    /** The same player logs out (the client ticks once with no player or level, as on the title screen) and back in; the stand-in keeps the logged-out player as its saved data (tags, inventory, scores). */
+    /** The same player logs out and back in; the stand-in keeps the logged-out player as its saved data (tags, inventory, scores). */
     public void relog() {
+        logout();
+        server.getPlayerList().placeNewPlayer(player);
+        syncClient();
+    }
+
+    /** The player leaves the server; the client drops its player and level and ticks once with neither, as on the title screen. */
+    private void logout() {
         minecraft.setScreen(null);
         server.getPlayerList().remove(player);
         minecraft.player = null;
         minecraft.level = null;
         clientTick();
-        server.getPlayerList().placeNewPlayer(player);
-        syncClient();
     }
 
     /** Gives the client the level the player stands in, as the game syncs it. */
