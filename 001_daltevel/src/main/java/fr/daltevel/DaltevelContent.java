@@ -17,6 +17,7 @@ import fr.daltevel.item.DaltevelKeepsakeItem;
 import fr.daltevel.item.DaltevelUtilityItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -659,13 +660,13 @@ public final class DaltevelContent {
                                     .lightLevel(state -> furniture.emitsLight() ? 12 : 0)
                                     .noOcclusion())));
         }
-        return Map.copyOf(result);
+        return Collections.unmodifiableMap(result);
     }
 
     private static Map<String, DeferredItem<BlockItem>> registerV12FurnitureItems() {
         Map<String, DeferredItem<BlockItem>> result = new LinkedHashMap<>();
         V12_FURNITURE_BLOCKS.forEach((id, block) -> result.put(id, blockItem(id, block)));
-        return Map.copyOf(result);
+        return Collections.unmodifiableMap(result);
     }
 
     private static List<DeferredItem<CollectionCardItem>> registerCollectionCards() {

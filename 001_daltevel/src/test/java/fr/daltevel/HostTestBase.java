@@ -66,6 +66,14 @@ public abstract class HostTestBase {
         DaltevelProfile.set(host.player, objective, value);
     }
 
+    /** Fills the player's tags up to the game's limit with a claim for each earlier day, as a long-time player's would be. */
+    protected void fillWithEarlierDays(String prefix) {
+        long today = host.player.serverLevel().getGameTime() / 24000L;
+        for (long day = today - 1; host.player.getTags().size() < 1024; day--) {
+            host.player.addTag(prefix + day);
+        }
+    }
+
     /** How many of that item the player carries. */
     protected int count(Item item) {
         int total = 0;

@@ -85,6 +85,8 @@ public final class DaltevelCardArt {
 	}
 
 	public static void refresh() {
+		LOCAL.values().forEach(Minecraft.getInstance().getTextureManager()::release);
+		HD_PACK.values().forEach(Minecraft.getInstance().getTextureManager()::release);
 		LOCAL.clear(); MISSING.clear(); HD_PACK.clear(); NO_HD_PACK.clear(); SOURCE_SIZES.clear();
 	}
 }

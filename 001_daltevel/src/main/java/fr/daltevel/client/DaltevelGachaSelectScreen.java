@@ -305,7 +305,7 @@ public final class DaltevelGachaSelectScreen extends Screen {
 		DaltevelCardArt.blit(graphics, card, true, artX, artY, artSize, artSize);
 		int memberPanelHeight = layout.compact ? 38 : 52;
 		graphics.fill(artX, artY + artSize - memberPanelHeight, artX + artSize, artY + artSize, 0xD7192037);
-		DaltevelUi.pill(graphics, font, active.limited() ? "LIMITED" : active.colorFes() ? "FESTIVAL" : "FEATURED",
+		DaltevelUi.pill(graphics, font, active.colorFes() ? "FESTIVAL" : active.limited() ? "LIMITED" : "FEATURED",
 			artX + 8, artY + artSize - memberPanelHeight + 6, layout.compact ? 58 : 76, 17, accent);
 		graphics.drawString(font, card.stars(), artX + (layout.compact ? 72 : 91),
 			artY + artSize - memberPanelHeight + 10, 0xFFFFFFFF, false);

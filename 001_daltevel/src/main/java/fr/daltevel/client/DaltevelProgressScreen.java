@@ -56,7 +56,7 @@ public final class DaltevelProgressScreen extends Screen {
             graphics.drawString(font, Integer.toString(materialValue(i)), x + 10, y + 19, DaltevelUi.TEXT, false);
         }
 
-        int missionY = Math.min(top + 310, top + h - 132);
+        int missionY = Math.max(top + 298, Math.min(top + 310, top + h - 132));
         graphics.drawString(font, Component.literal("MISSIONS"), left + 20, missionY, -36945, false);
         graphics.drawString(font, Component.literal("DAILY  Complete one Live and one gacha pull"), left + 20, missionY + 20, DaltevelUi.TEXT, false);
         graphics.drawString(font, Component.literal("WEEKLY  Clear 5 Lives and perform 20 pulls"), left + 20, missionY + 36, DaltevelUi.MUTED, false);

@@ -59,6 +59,8 @@ public final class DaltevelNpc extends PathfinderMob {
                 DaltevelStory.onTalk(serverPlayer, profile.id());
                 // One reward per character per in-game day, tracked through a player tag
                 String claim = "daltevel.v8.talk." + profile.id() + "." + serverPlayer.serverLevel().getGameTime() / 24_000L;
+                // Earlier days' claims for this character are dropped, so the player's tags never fill up
+                serverPlayer.getTags().removeIf(tag -> tag.startsWith("daltevel.v8.talk." + profile.id() + ".") && !tag.equals(claim));
                 if (serverPlayer.addTag(claim)) {
                     DaltevelProfile.addCharacterExp(serverPlayer, profile.id(), 10);
                     DaltevelCurrency.add(serverPlayer, 5);

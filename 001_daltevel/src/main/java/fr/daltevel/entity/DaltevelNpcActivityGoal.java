@@ -51,6 +51,8 @@ public final class DaltevelNpcActivityGoal extends Goal {
                 case SLEEP -> Pose.SLEEPING;
                 case INSPECT -> Pose.CROUCHING;
             });
+        } else if (npc.getNavigation().isDone()) {
+            target = null;
         }
     }
 

@@ -312,7 +312,12 @@ public final class DaltevelGameplayLogic {
                 judgement.name(), session.combo, session.score), true);
         player.playSound(judgement == DaltevelLiveRules.Judgement.PERFECT ? SoundEvents.NOTE_BLOCK_CHIME.value() : SoundEvents.NOTE_BLOCK_HAT.value(),
                 0.35F, points == 0 ? 0.5F : 1.3F);
-        if (session.notes >= session.totalNotes || session.health <= 0) finishLive(player, session);
+        if (session.health <= 0) {
+            // A Live lost on health ends with no clear and no rewards.
+            LIVE_SESSIONS.remove(player.getUUID());
+            stopLiveMusic(player, session);
+            player.sendSystemMessage(Component.translatable("message.daltevel.live_failed", session.trackLabel));
+        } else if (session.notes >= session.totalNotes) finishLive(player, session);
     }
 
     private static int storyStart(CommandSourceStack source) throws CommandSyntaxException {
@@ -511,6 +516,7 @@ public final class DaltevelGameplayLogic {
             source.sendFailure(Component.translatable("message.daltevel.gacha.free_used"));
             return 0;
         }
+        player.getTags().removeIf(tag -> tag.startsWith("daltevel.v8.free."));
         player.addTag(dailyTag);
         DaltevelBannerCatalog.BannerEntry banner = DaltevelBannerCatalog.permanent();
         int rarity = rollRarity(player.getRandom(), banner, false);

@@ -5,9 +5,9 @@ import fr.daltevel.client.DaltevelCardCatalog;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -58,7 +58,7 @@ public final class DaltevelProfile {
 	public static final String V10_ACCESSIBILITY = "daltevel_v10_access";
 	public static final String V11_WELCOME = "daltevel_v11_welcome";
 	public static final String V12_EXPEDITIONS = "daltevel_v12_exped";
-	private static final Set<ServerScoreboard> TRACKED = Collections.newSetFromMap(new IdentityHashMap<>());
+	private static final Set<ServerScoreboard> TRACKED = Collections.newSetFromMap(new WeakHashMap<>());
 	private static final Map<String, String> TITLES = Map.ofEntries(
 		Map.entry(WISH_PIECES,"Wish Pieces"), Map.entry(WISH_JEWELS,"Wish Jewels"),
 		Map.entry(GACHA_TICKETS,"Gacha Tickets"), Map.entry(GACHA_PITY,"Gacha Pity"),

@@ -11,6 +11,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -34,28 +35,30 @@ public final class DaltevelV10Visitors {
         if (player.tickCount % 40 != 0) return;
 
         var level = player.serverLevel();
+        // Each visitor is tagged with its host and day, so another player's visitors are left alone and an
+        // earlier day's visitors leave whenever they are found, even if they were not loaded when the day changed.
+        String hostTag = VISITOR_TAG + "." + player.getStringUUID();
         var visitors = level.getEntitiesOfClass(DaltevelNpc.class,
                 new AABB(player.blockPosition()).inflate(96.0),
-                npc -> npc.getTags().contains(VISITOR_TAG));
+                npc -> npc.getTags().contains(hostTag));
         int day = (int) Math.min(Integer.MAX_VALUE - 1L, level.getDayTime() / 24000L) + 1;
         int previousDay = DaltevelProfile.get(player, "daltevel_v10_visit");
-        if (previousDay != day) {
-            for (var visitor : visitors) {
-                level.sendParticles(ParticleTypes.END_ROD, visitor.getX(), visitor.getY() + 1.0,
-                        visitor.getZ(), DaltevelV10Campaign.reducedEffects(player) ? 3 : 12,
-                        0.4, 0.8, 0.4, 0.02);
-                visitor.discard();
-            }
-            visitors.clear();
-            DaltevelProfile.set(player, "daltevel_v10_visit", day);
+        for (var visitor : visitors) {
+            if (visitor.getTags().contains(hostTag + "." + day)) continue;
+            level.sendParticles(ParticleTypes.END_ROD, visitor.getX(), visitor.getY() + 1.0,
+                    visitor.getZ(), DaltevelV10Campaign.reducedEffects(player) ? 3 : 12,
+                    0.4, 0.8, 0.4, 0.02);
+            visitor.discard();
         }
+        visitors.removeIf(DaltevelNpc::isRemoved);
+        if (previousDay != day) DaltevelProfile.set(player, "daltevel_v10_visit", day);
 
         int[] characters = chooseVisitors(player, day);
         for (int slot = 0; slot < characters.length; slot++) {
             int character = characters[slot];
             String characterTag = VISITOR_TAG + "." + CHARACTERS[character];
             boolean present = visitors.stream().anyMatch(npc -> npc.getTags().contains(characterTag));
-            if (!present) spawn(player, character, slot);
+            if (!present) spawn(player, character, slot, day);
         }
     }
 
@@ -68,7 +71,7 @@ public final class DaltevelV10Visitors {
         return new int[] {firstCharacter, available.get(second)};
     }
 
-    private static void spawn(ServerPlayer player, int characterIndex, int slot) {
+    private static void spawn(ServerPlayer player, int characterIndex, int slot, int day) {
         var level = player.serverLevel();
         EntityType<DaltevelNpc> type = (EntityType<DaltevelNpc>)
                 ((DeferredHolder<?, ?>) DaltevelEntities.NPC_TYPES.get(characterIndex)).get();
@@ -81,12 +84,14 @@ public final class DaltevelV10Visitors {
                 player.getYRot() + 180.0F, 0.0F);
         visitor.addTag(VISITOR_TAG);
         visitor.addTag(VISITOR_TAG + "." + CHARACTERS[characterIndex]);
+        visitor.addTag(VISITOR_TAG + "." + player.getStringUUID());
+        visitor.addTag(VISITOR_TAG + "." + player.getStringUUID() + "." + day);
         level.addFreshEntity(visitor);
 
         level.sendParticles(ParticleTypes.END_ROD, visitor.getX(), visitor.getY() + 1.0,
                 visitor.getZ(), DaltevelV10Campaign.reducedEffects(player) ? 4 : 24,
                 0.7, 1.0, 0.7, 0.025);
-        player.playSound(SoundEvents.AMETHYST_BLOCK_CHIME, 0.8F, 1.35F);
+        level.playSound(null, player.blockPosition(), SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.PLAYERS, 0.8F, 1.35F);
         player.sendSystemMessage(Component.translatable("v10.visitor.arrived",
                 Component.translatable("entity.daltevel." + CHARACTERS[characterIndex])).withStyle(ChatFormatting.AQUA));
 

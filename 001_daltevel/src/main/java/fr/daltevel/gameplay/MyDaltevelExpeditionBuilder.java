@@ -5,6 +5,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /** Builds small reusable expedition islands. */
 public final class MyDaltevelExpeditionBuilder {
@@ -66,7 +67,8 @@ public final class MyDaltevelExpeditionBuilder {
             int x = Math.floorMod(i * 7 + index * 3, 19) - 9;
             int z = Math.floorMod(i * 11 + index * 5, 19) - 9;
             if (Math.abs(x) < 3 && Math.abs(z) < 3) continue;
-            BlockPos pos = center.offset(x, 1, z);
+            // On the island's surface, which lies lower away from the center
+            BlockPos pos = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, center.offset(x, 0, z));
             Block block = switch (index) {
                 case 0 -> i % 4 == 0 ? Blocks.BUDDING_AMETHYST : i % 3 == 0 ? Blocks.CALCITE : Blocks.AMETHYST_BLOCK;
                 case 1 -> i % 3 == 0 ? Blocks.CHERRY_LOG : i % 2 == 0 ? Blocks.NOTE_BLOCK : Blocks.FLOWERING_AZALEA;

@@ -55,5 +55,6 @@ class FurnitureTest extends HostTestBase {
     void kitDoesNotBuildOverFurnitureAlreadyThere() {
         act("give daltevel:school_desk_kit", "useon 3020 64 0", "give daltevel:studio_sofa_kit", "useon 3020 64 0");
         assertSame(DaltevelContent.SCHOOL_DESK.get(), at(3020, 65, 0).getBlock());
+        assertSame(DaltevelContent.STUDIO_SOFA_KIT.get(), player().getMainHandItem().getItem());
     }
 }

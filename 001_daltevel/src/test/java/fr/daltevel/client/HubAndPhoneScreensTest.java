@@ -102,5 +102,10 @@ class HubAndPhoneScreensTest extends HostTestBase {
         act("esc", "interact daltevel:ichika");
         assertTrue(saw("[screen] DaltevelDialogueScreen"), seen.toString());
         assertEquals(crystals + 5, score("daltevel_crystals"));
+        fillWithEarlierDays("daltevel.v8.talk.ichika.");
+        act("esc", "tick 24000");
+        crystals = score("daltevel_crystals");
+        act("interact daltevel:ichika");
+        assertEquals(crystals + 5, score("daltevel_crystals"));
     }
 }

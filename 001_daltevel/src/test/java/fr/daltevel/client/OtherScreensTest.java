@@ -8,6 +8,8 @@ import fr.daltevel.HostTestBase;
 import fr.daltevel.gameplay.DaltevelLiveRules;
 import fr.daltevel.gameplay.DaltevelProfile;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -51,8 +53,11 @@ class OtherScreensTest extends HostTestBase {
         int clears = score("daltevel_live_v8");
         act("key K", "click 170 141", "click 213 96");
         assertTrue(saw("[screen] DaltevelLiveScreen"), seen.toString());
+        List<DaltevelLiveRules.Note> chart = DaltevelLiveRules.chart("leo_need", "normal");
+        // A press during the countdown is too early for the first note and is not judged
+        act("press " + LANES[chart.get(0).lane()]);
         int age = 0;
-        for (DaltevelLiveRules.Note note : DaltevelLiveRules.chart("leo_need", "normal")) {
+        for (DaltevelLiveRules.Note note : chart) {
             if (note.targetTick() > age) {
                 act("tick " + (note.targetTick() - age));
                 age = note.targetTick();

@@ -38,8 +38,10 @@ class GachaTest extends HostTestBase {
     @Test
     void paidPullsSpendCrystalsRaisePitySealsAndHistory() {
         setScore("daltevel_crystals", 300);
+        fillWithEarlierDays("daltevel.v8.daily.gacha.");
         act("/daltevel gacha single");
         assertEquals(1, pullLines(), seen.toString());
+        assertTrue(saw("Daily mission complete! +50 crystals"), seen.toString());
         assertTrue(saw(DaltevelCardCatalog.byIndex(lastPulled()).title()), seen.toString());
         setScore("daltevel_crystals", 3000);
         act("/daltevel gacha ten");
@@ -57,6 +59,7 @@ class GachaTest extends HostTestBase {
 
     @Test
     void freePullOncePerDayAndTicketPullSpendsATicket() {
+        fillWithEarlierDays("daltevel.v8.free.");
         act("/daltevel gacha free", "/daltevel gacha free");
         assertTrue(saw("Today's free pull is already used."), seen.toString());
         assertTrue(lastPulled() >= 0);

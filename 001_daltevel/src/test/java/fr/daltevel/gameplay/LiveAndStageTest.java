@@ -61,11 +61,16 @@ class LiveAndStageTest extends HostTestBase {
         assertFalse(saw("Live clear!"), seen.toString());
         setScore("daltevel_crystals", 0);
         act("/daltevel live hit 11 miss");
-        assertTrue(saw("rank C, score 1700, max combo 2, +160 crystals"), seen.toString());
+        assertTrue(saw("[chat] Live failed! C418 - Cat") && !saw("Live clear!"), seen.toString());
+        assertEquals(0, score("daltevel_crystals"));
+        assertEquals(0, score("daltevel_live_v8"));
+        act("/daltevel live start leo_need easy");
+        hits(0, 32, "good");
+        assertTrue(saw("rank C") && saw("+160 crystals"), seen.toString());
         assertEquals(0, score("daltevel_wish_p"));
         act("/daltevel live start leo_need easy");
-        hits(0, 10, "miss");
-        assertTrue(saw("rank C, score 0, max combo 0, +60 crystals"), seen.toString());
+        hits(0, 32, "good");
+        assertTrue(saw("rank C") && saw("+60 crystals"), seen.toString());
         act("/daltevel live start memories_finale normal");
         assertTrue(saw("This live unlocks in chapter 6."), seen.toString());
     }

@@ -47,8 +47,11 @@ class LoginAndTickTest extends HostTestBase {
         assertEquals(300, DaltevelCurrency.get(player()));
         assertEquals(20, score(DaltevelProfile.PRACTICE_POINTS));
         assertEquals(2, score(DaltevelProfile.V11_WELCOME));
+        fillWithEarlierDays("daltevel.v8.login.");
         act("tick 24000", "relog");
         assertTrue(saw("[chat] Login day 2: +100 crystals"), seen.toString());
+        act("relog");
+        assertFalse(saw("Login day"), seen.toString());
     }
 
     @Test
@@ -106,6 +109,12 @@ class LoginAndTickTest extends HostTestBase {
         assertTrue(yesterday.isRemoved());
         assertEquals(level.getDayTime() / 24000L + 1, score(DaltevelProfile.V10_VISITOR_DAY));
         assertTrue(visitors().size() >= 2);
+        // Another player's first visit that day leaves this player's visitors where they are
+        DaltevelNpc today = visitors().get(0);
+        host.login("Neighbour");
+        act("/daltevel travel my", "tick 40");
+        assertFalse(today.isRemoved());
+        assertEquals(2, seen.stream().filter(line -> line.contains("came to visit!")).count(), seen.toString());
     }
 
     @Test

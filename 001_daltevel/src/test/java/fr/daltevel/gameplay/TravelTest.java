@@ -61,6 +61,10 @@ class TravelTest extends HostTestBase {
             assertTrue(level.getBlockState(center.above()).is(Blocks.SMOOTH_QUARTZ), island);
             assertEquals(center.above(2), player().blockPosition(), island);
         });
+        // A crystal decoration away from the center sits on the lowered surface
+        ServerLevel level = player().serverLevel();
+        assertTrue(level.getBlockState(new BlockPos(5, 82, -6)).is(Blocks.AMETHYST_BLOCK));
+        assertTrue(level.getBlockState(new BlockPos(5, 81, -6)).is(Blocks.MOSS_BLOCK));
     }
 
     @Test

@@ -68,14 +68,14 @@ public final class DaltevelV9FurnitureBlock extends HorizontalDirectionalBlock {
             float pitch = 0.85F + Math.floorMod(position.getX() + position.getZ(), 8) * 0.08F;
             level.playSound(player, position, SoundEvents.NOTE_BLOCK_HARP.value(), SoundSource.BLOCKS, 0.8F, pitch);
         } else if (this.style == Style.MUSIC_PLAYER) {
-            level.playSound(player, position, SoundEvents.NOTE_BLOCK_CHIME.value(), SoundSource.BLOCKS, 0.7F, state.getValue(LIT) ? 1.45F : 0.8F);
+            level.playSound(player, position, SoundEvents.NOTE_BLOCK_CHIME.value(), SoundSource.BLOCKS, 0.7F, state.getValue(LIT) ? 0.8F : 1.45F);
         } else if (this.style == Style.ARCADE) {
             level.playSound(player, position, SoundEvents.NOTE_BLOCK_BIT.value(), SoundSource.BLOCKS, 0.7F, 1.4F);
         } else {
             level.playSound(player, position, SoundEvents.UI_BUTTON_CLICK.value(), SoundSource.BLOCKS, 0.35F, 1.25F);
         }
         if (!level.isClientSide() && level instanceof ServerLevel server && (this.style == Style.STAGE_LIGHT || this.style == Style.DISPLAY_CASE)) {
-            server.sendParticles(state.getValue(LIT) ? ParticleTypes.END_ROD : ParticleTypes.WAX_OFF, position.getX() + 0.5D, position.getY() + 1.1D, position.getZ() + 0.5D, 8, 0.25D, 0.3D, 0.25D, 0.01D);
+            server.sendParticles(state.getValue(LIT) ? ParticleTypes.WAX_OFF : ParticleTypes.END_ROD, position.getX() + 0.5D, position.getY() + 1.1D, position.getZ() + 0.5D, 8, 0.25D, 0.3D, 0.25D, 0.01D);
         }
         return InteractionResult.sidedSuccess(level.isClientSide());
     }

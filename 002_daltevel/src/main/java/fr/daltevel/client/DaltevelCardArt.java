@@ -54,6 +54,7 @@ public final class DaltevelCardArt {
     }
 
     public static void refresh() {
+        LOCAL.values().forEach(Minecraft.getInstance().getTextureManager()::release);
         LOCAL.clear();
         MISSING.clear();
     }

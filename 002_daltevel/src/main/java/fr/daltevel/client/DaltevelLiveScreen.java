@@ -8,6 +8,7 @@ import fr.daltevel.gameplay.DaltevelLiveRules.NoteKind;
 import fr.daltevel.gameplay.DaltevelProfile;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -93,6 +94,10 @@ public final class DaltevelLiveScreen extends Screen {
         }
         int difference = Math.abs(age - note.targetTick());
         Judgement result = DaltevelLiveRules.judge(difference);
+        if (result == Judgement.MISS && age < note.targetTick()) {
+            // Too early for the note: the press is ignored.
+            return;
+        }
         if (note.kind() == NoteKind.HOLD && result != Judgement.MISS) {
             heldNote = note;
             holdStartDifference = difference;
@@ -136,7 +141,7 @@ public final class DaltevelLiveScreen extends Screen {
         judgementCounts[result.ordinal()]++;
         judgementTicks = 11;
         noteIndex++;
-        DaltevelUi.sendCommand("daltevel live hit " + note.index() + " " + result.name().toLowerCase());
+        DaltevelUi.sendCommand("daltevel live hit " + note.index() + " " + result.name().toLowerCase(Locale.ROOT));
         playHitSound(note.kind(), result);
         if (noteIndex >= chart.size() || health <= 0) {
             finished = true;
@@ -260,7 +265,7 @@ public final class DaltevelLiveScreen extends Screen {
         int x = (this.width - boxWidth) / 2;
         int y = (this.height - boxHeight) / 2;
         DaltevelUi.panel(graphics, x, y, boxWidth, boxHeight);
-        DaltevelUi.centered(graphics, this.font, Component.translatable("screen.daltevel.live.complete"),
+        DaltevelUi.centered(graphics, this.font, Component.translatable(health <= 0 ? "screen.daltevel.live.failed" : "screen.daltevel.live.complete"),
                 this.width / 2, y + 14, accent);
         DaltevelUi.centered(graphics, this.font, rank, this.width / 2, y + 35,
                 rank.equals("S") ? -35129 : -14249);
@@ -271,7 +276,7 @@ public final class DaltevelLiveScreen extends Screen {
         resultLine(graphics, "GREAT", Judgement.GREAT, rightX, y + 70, -14249);
         resultLine(graphics, "GOOD", Judgement.GOOD, rightX, y + 84, -10300022);
         resultLine(graphics, "MISS", Judgement.MISS, rightX, y + 98, -7628888);
-        String clear = judgementCounts[Judgement.MISS.ordinal()] == 0
+        String clear = health <= 0 ? "LIVE FAILED" : judgementCounts[Judgement.MISS.ordinal()] == 0
                 ? (judgementCounts[Judgement.GREAT.ordinal()] == 0
                 && judgementCounts[Judgement.GOOD.ordinal()] == 0 ? "ALL PERFECT" : "FULL COMBO")
                 : "LIVE CLEAR";

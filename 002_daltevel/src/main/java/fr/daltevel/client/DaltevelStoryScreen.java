@@ -235,7 +235,7 @@ public final class DaltevelStoryScreen extends Screen {
         int frameHeight = Math.min(450, height - 12);
         int left = (width - frameWidth) / 2;
         int top = (height - frameHeight) / 2;
-        boolean compact = frameWidth < 620 || frameHeight < 360;
+        boolean compact = frameWidth < 620 || frameHeight < 384;
         return new StoryLayout(compact, frameWidth, frameHeight, left, top);
     }
 

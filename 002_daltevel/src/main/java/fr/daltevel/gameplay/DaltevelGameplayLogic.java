@@ -252,7 +252,11 @@ public final class DaltevelGameplayLogic {
         player.playSound(judgement == DaltevelLiveRules.Judgement.PERFECT
                 ? SoundEvents.NOTE_BLOCK_CHIME.value() : SoundEvents.NOTE_BLOCK_HAT.value(),
                 0.35F, points == 0 ? 0.5F : 1.3F);
-        if (session.notes >= session.totalNotes || session.health <= 0) finishLive(player, session);
+        if (session.health <= 0) {
+            LIVE_SESSIONS.remove(player.getUUID());
+            stopLiveMusic(player, session);
+            player.sendSystemMessage(Component.translatable("message.daltevel.live_failed", session.trackLabel));
+        } else if (session.notes >= session.totalNotes) finishLive(player, session);
     }
 
     private static int storyStart(CommandSourceStack source) throws CommandSyntaxException {
@@ -426,6 +430,7 @@ public final class DaltevelGameplayLogic {
             source.sendFailure(Component.translatable("message.daltevel.gacha.free_used"));
             return 0;
         }
+        player.getTags().removeIf(old -> old.startsWith("daltevel.v8.free."));
         player.addTag(tag);
         BannerEntry banner = DaltevelBannerCatalog.permanent();
         int rarity = rollRarity(player.getRandom(), banner, false);

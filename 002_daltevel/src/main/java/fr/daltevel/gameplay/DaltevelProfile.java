@@ -5,9 +5,9 @@ import fr.daltevel.client.DaltevelCardCatalog;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -56,7 +56,7 @@ public final class DaltevelProfile {
     public static final String V10_CAMERA_POSE = "daltevel_v10_pose";
     public static final String V10_ACCESSIBILITY = "daltevel_v10_access";
 
-    private static final Set<ServerScoreboard> TRACKED = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<ServerScoreboard> TRACKED = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Map<String, String> TITLES = Map.ofEntries(
         Map.entry(WISH_PIECES, "Wish Pieces"),
         Map.entry(WISH_JEWELS, "Wish Jewels"),

@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -65,7 +66,7 @@ public final class DaltevelV10Visitors {
         visitor.addTag(VISITOR_TAG + "." + CHARACTERS[characterIndex]);
         level.addFreshEntity(visitor);
         level.sendParticles(ParticleTypes.END_ROD, visitor.getX(), visitor.getY() + 1.0, visitor.getZ(), DaltevelV10Campaign.reducedEffects(player) ? 4 : 24, 0.7, 1.0, 0.7, 0.025);
-        player.playSound(SoundEvents.AMETHYST_BLOCK_CHIME, 0.8f, 1.35f);
+        level.playSound(null, player.blockPosition(), SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.PLAYERS, 0.8f, 1.35f);
         player.sendSystemMessage(Component.translatable("v10.visitor.arrived", Component.translatable("entity.daltevel." + CHARACTERS[characterIndex])).withStyle(ChatFormatting.AQUA));
         if (player.addTag(HOSTED_PREFIX + CHARACTERS[characterIndex])) {
             DaltevelProfile.add(player, "daltevel_v10_bond", 1);

@@ -200,7 +200,8 @@ public final class SchoolDaltevelBuilder {
             int radius = y == 5 || y == 6 ? 3 : 2;
             for (int x = -radius; x <= radius; x++) {
                 for (int z = -radius; z <= radius; z++) {
-                    if (Math.abs(x) + Math.abs(z) <= radius + 1) {
+                    // Leaves fill only air, so the courtyard lamps within reach stay lit
+                    if (Math.abs(x) + Math.abs(z) <= radius + 1 && level.getBlockState(root.offset(x, y, z)).isAir()) {
                         set(level, root.offset(x, y, z), Blocks.CHERRY_LEAVES);
                     }
                 }

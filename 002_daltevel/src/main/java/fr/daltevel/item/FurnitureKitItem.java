@@ -39,6 +39,8 @@ public final class FurnitureKitItem extends Item {
                 case PLUSH_SHELF -> "plush_shelf";
             };
             Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("daltevel", id));
+            // A taken spot places nothing, so the kit is kept
+            if (!level.getBlockState(origin).canBeReplaced()) return InteractionResult.FAIL;
             place(level, origin, block);
             if (context.getPlayer() != null && !context.getPlayer().getAbilities().instabuild) {
                 context.getItemInHand().shrink(1);

@@ -15,4 +15,8 @@ public class TextureManager {
         byPath.put(location, texture);
         return location;
     }
+
+    public void release(ResourceLocation location) {
+        byPath.remove(location);
+    }
 }
