@@ -452,85 +452,85 @@ public final class DaltevelContent {
         "disc_sweety_glitch", "sweety_glitch"
     );
     public static final DeferredItem<SpawnEggItem> MIKU_SPAWN_EGG = spawnEgg(
-        "miku_spawn_egg", DaltevelEntities.MIKU, 3786171, 2107972
+        "miku_spawn_egg", DaltevelEntities.MIKU, 0x39C5BB, 0x202A44
     );
     public static final DeferredItem<SpawnEggItem> RIN_SPAWN_EGG = spawnEgg(
-        "rin_spawn_egg", DaltevelEntities.RIN, 16045646, 16775106
+        "rin_spawn_egg", DaltevelEntities.RIN, 0xF4D64E, 0xFFF7C2
     );
     public static final DeferredItem<SpawnEggItem> LEN_SPAWN_EGG = spawnEgg(
-        "len_spawn_egg", DaltevelEntities.LEN, 15911244, 2434341
+        "len_spawn_egg", DaltevelEntities.LEN, 0xF2C94C, 0x252525
     );
     public static final DeferredItem<SpawnEggItem> LUKA_SPAWN_EGG = spawnEgg(
-        "luka_spawn_egg", DaltevelEntities.LUKA, 15900858, 15395562
+        "luka_spawn_egg", DaltevelEntities.LUKA, 0xF2A0BA, 0xEAEAEA
     );
     public static final DeferredItem<SpawnEggItem> MEIKO_SPAWN_EGG = spawnEgg(
-        "meiko_spawn_egg", DaltevelEntities.MEIKO, 12071474, 15189669
+        "meiko_spawn_egg", DaltevelEntities.MEIKO, 0xB83232, 0xE7C6A5
     );
     public static final DeferredItem<SpawnEggItem> KAITO_SPAWN_EGG = spawnEgg(
-        "kaito_spawn_egg", DaltevelEntities.KAITO, 3369160, 15398143
+        "kaito_spawn_egg", DaltevelEntities.KAITO, 0x3368C8, 0xEAF4FF
     );
     public static final DeferredItem<SpawnEggItem> ICHIKA_SPAWN_EGG = spawnEgg(
-        "ichika_spawn_egg", DaltevelEntities.ICHIKA, 3235535, 13031679
+        "ichika_spawn_egg", DaltevelEntities.ICHIKA, 0x315ECF, 0xC6D8FF
     );
     public static final DeferredItem<SpawnEggItem> SAKI_SPAWN_EGG = spawnEgg(
-        "saki_spawn_egg", DaltevelEntities.SAKI, 16109397, 15899330
+        "saki_spawn_egg", DaltevelEntities.SAKI, 0xF5CF55, 0xF29AC2
     );
     public static final DeferredItem<SpawnEggItem> HONAMI_SPAWN_EGG = spawnEgg(
-        "honami_spawn_egg", DaltevelEntities.HONAMI, 15247528, 8829034
+        "honami_spawn_egg", DaltevelEntities.HONAMI, 0xE8A8A8, 0x86B86A
     );
     public static final DeferredItem<SpawnEggItem> SHIHO_SPAWN_EGG = spawnEgg(
-        "shiho_spawn_egg", DaltevelEntities.SHIHO, 7579754, 2765632
+        "shiho_spawn_egg", DaltevelEntities.SHIHO, 0x73A86A, 0x2A3340
     );
     public static final DeferredItem<SpawnEggItem> MINORI_SPAWN_EGG = spawnEgg(
-        "minori_spawn_egg", DaltevelEntities.MINORI, 16103637, 7657073
+        "minori_spawn_egg", DaltevelEntities.MINORI, 0xF5B8D5, 0x74D671
     );
     public static final DeferredItem<SpawnEggItem> HARUKA_SPAWN_EGG = spawnEgg(
-        "haruka_spawn_egg", DaltevelEntities.HARUKA, 6801384, 13169407
+        "haruka_spawn_egg", DaltevelEntities.HARUKA, 0x67C7E8, 0xC8F2FF
     );
     public static final DeferredItem<SpawnEggItem> AIRI_SPAWN_EGG = spawnEgg(
-        "airi_spawn_egg", DaltevelEntities.AIRI, 15895464, 16770028
+        "airi_spawn_egg", DaltevelEntities.AIRI, 0xF28BA8, 0xFFE3EC
     );
     public static final DeferredItem<SpawnEggItem> SHIZUKU_SPAWN_EGG = spawnEgg(
-        "shizuku_spawn_egg", DaltevelEntities.SHIZUKU, 9361591, 15073268
+        "shizuku_spawn_egg", DaltevelEntities.SHIZUKU, 0x8ED8B7, 0xE5FFF4
     );
     public static final DeferredItem<SpawnEggItem> KOHANE_SPAWN_EGG = spawnEgg(
-        "kohane_spawn_egg", DaltevelEntities.KOHANE, 16099016, 2829376
+        "kohane_spawn_egg", DaltevelEntities.KOHANE, 0xF5A6C8, 0x2B2C40
     );
     public static final DeferredItem<SpawnEggItem> AN_SPAWN_EGG = spawnEgg(
-        "an_spawn_egg", DaltevelEntities.AN, 3585752, 15921906
+        "an_spawn_egg", DaltevelEntities.AN, 0x36B6D8, 0xF2F2F2
     );
     public static final DeferredItem<SpawnEggItem> AKITO_SPAWN_EGG = spawnEgg(
-        "akito_spawn_egg", DaltevelEntities.AKITO, 15759410, 3091243
+        "akito_spawn_egg", DaltevelEntities.AKITO, 0xF07832, 0x2F2B2B
     );
     public static final DeferredItem<SpawnEggItem> TOYA_SPAWN_EGG = spawnEgg(
-        "toya_spawn_egg", DaltevelEntities.TOYA, 4681653, 12175848
+        "toya_spawn_egg", DaltevelEntities.TOYA, 0x476FB5, 0xB9C9E8
     );
     public static final DeferredItem<SpawnEggItem> TSUKASA_SPAWN_EGG = spawnEgg(
-        "tsukasa_spawn_egg", DaltevelEntities.TSUKASA, 15899182, 16768875
+        "tsukasa_spawn_egg", DaltevelEntities.TSUKASA, 0xF29A2E, 0xFFDF6B
     );
     public static final DeferredItem<SpawnEggItem> EMU_SPAWN_EGG = spawnEgg(
-        "emu_spawn_egg", DaltevelEntities.EMU, 16091830, 16774581
+        "emu_spawn_egg", DaltevelEntities.EMU, 0xF58AB6, 0xFFF5B5
     );
     public static final DeferredItem<SpawnEggItem> NENE_SPAWN_EGG = spawnEgg(
-        "nene_spawn_egg", DaltevelEntities.NENE, 7388826, 14678250
+        "nene_spawn_egg", DaltevelEntities.NENE, 0x70BE9A, 0xDFF8EA
     );
     public static final DeferredItem<SpawnEggItem> RUI_SPAWN_EGG = spawnEgg(
-        "rui_spawn_egg", DaltevelEntities.RUI, 9332680, 5752246
+        "rui_spawn_egg", DaltevelEntities.RUI, 0x8E67C8, 0x57C5B6
     );
     public static final DeferredItem<SpawnEggItem> KANADE_SPAWN_EGG = spawnEgg(
-        "kanade_spawn_egg", DaltevelEntities.KANADE, 2236988, 8743384
+        "kanade_spawn_egg", DaltevelEntities.KANADE, 0x22223C, 0x8569D8
     );
     public static final DeferredItem<SpawnEggItem> MAFUYU_SPAWN_EGG = spawnEgg(
-        "mafuyu_spawn_egg", DaltevelEntities.MAFUYU, 7167134, 15130869
+        "mafuyu_spawn_egg", DaltevelEntities.MAFUYU, 0x6D5C9E, 0xE6E0F5
     );
     public static final DeferredItem<SpawnEggItem> ENA_SPAWN_EGG = spawnEgg(
-        "ena_spawn_egg", DaltevelEntities.ENA, 11041382, 15055267
+        "ena_spawn_egg", DaltevelEntities.ENA, 0xA87A66, 0xE5B9A3
     );
     public static final DeferredItem<SpawnEggItem> MIZUKI_SPAWN_EGG = spawnEgg(
-        "mizuki_spawn_egg", DaltevelEntities.MIZUKI, 15110069, 13161192
+        "mizuki_spawn_egg", DaltevelEntities.MIZUKI, 0xE68FB5, 0xC8D2E8
     );
     public static final DeferredItem<SpawnEggItem> BROKEN_MIKU_SPAWN_EGG = spawnEgg(
-        "broken_miku_spawn_egg", DaltevelEntities.BROKEN_MIKU, 13235439, 3490642
+        "broken_miku_spawn_egg", DaltevelEntities.BROKEN_MIKU, 0xC9F4EF, 0x354352
     );
     private static final List<DeferredHolder<Item, ? extends Item>> TAB_ITEMS = List.of(
             MEMORY_FRAGMENT, MEMORY_CRYSTAL, MIRACLE_GEM, MUSIC_CARD, MEMORY_CAMERA,

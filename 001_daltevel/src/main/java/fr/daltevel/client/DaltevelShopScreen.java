@@ -30,14 +30,14 @@ public final class DaltevelShopScreen extends Screen {
         Layout layout = layout();
         DaltevelUi.softPanel(graphics, layout.left, layout.top, layout.width, layout.height);
         graphics.drawString(font, category == DaltevelShopCatalog.Category.SUPPLIES ? "ITEM SHOP" : "FURNITURE SHOP", layout.left + 18, layout.top + 14, DaltevelUi.TEXT, false);
-        graphics.drawString(font, "FURNISH YOUR WORLD, GROW YOUR TEAM", layout.left + 18, layout.top + 31, -36945, false);
+        graphics.drawString(font, "FURNISH YOUR WORLD, GROW YOUR TEAM", layout.left + 18, layout.top + 31, 0xFFFF6FAF, false);
         DaltevelUi.crystalCounter(graphics, font, layout.left + layout.width - (layout.compact ? 136 : 174), layout.top + 10, layout.compact ? 124 : 154);
 
         int tabY = layout.top + 53;
         int tabWidth = Math.min(138, (layout.width - 58) / 3);
-        DaltevelUi.button(graphics, font, Component.literal("INDOOR"), layout.left + 14, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.FURNITURE ? -12991045 : -6574913, mouseX, mouseY);
-        DaltevelUi.button(graphics, font, Component.literal("OUTDOOR"), layout.left + 22 + tabWidth, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.OUTDOOR ? -36945 : -6574913, mouseX, mouseY);
-        DaltevelUi.button(graphics, font, Component.literal("SUPPLIES"), layout.left + 30 + tabWidth * 2, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.SUPPLIES ? -36945 : -6574913, mouseX, mouseY);
+        DaltevelUi.button(graphics, font, Component.literal("INDOOR"), layout.left + 14, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.FURNITURE ? 0xFF39C5BB : 0xFF9BACBF, mouseX, mouseY);
+        DaltevelUi.button(graphics, font, Component.literal("OUTDOOR"), layout.left + 22 + tabWidth, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.OUTDOOR ? 0xFFFF6FAF : 0xFF9BACBF, mouseX, mouseY);
+        DaltevelUi.button(graphics, font, Component.literal("SUPPLIES"), layout.left + 30 + tabWidth * 2, tabY, tabWidth, 24, category == DaltevelShopCatalog.Category.SUPPLIES ? 0xFFFF6FAF : 0xFF9BACBF, mouseX, mouseY);
 
         List<DaltevelShopCatalog.Entry> values = entries();
         int perPage = layout.columns * layout.rows;
@@ -54,14 +54,14 @@ public final class DaltevelShopScreen extends Screen {
         }
 
         int navY = layout.top + layout.height - 34;
-        DaltevelUi.button(graphics, font, Component.literal("<"), width / 2 - 92, navY, 42, 23, -12991045, mouseX, mouseY);
+        DaltevelUi.button(graphics, font, Component.literal("<"), width / 2 - 92, navY, 42, 23, 0xFF39C5BB, mouseX, mouseY);
         DaltevelUi.centered(graphics, font, (page + 1) + " / " + pages, width / 2, navY + 7, DaltevelUi.MUTED);
-        DaltevelUi.button(graphics, font, Component.literal(">"), width / 2 + 50, navY, 42, 23, -36945, mouseX, mouseY);
+        DaltevelUi.button(graphics, font, Component.literal(">"), width / 2 + 50, navY, 42, 23, 0xFFFF6FAF, mouseX, mouseY);
     }
 
     private void renderEntry(GuiGraphics graphics, DaltevelShopCatalog.Entry entry, int x, int y, int tileWidth, int tileHeight, int mouseX, int mouseY) {
         boolean hovered = DaltevelUi.inside(mouseX, mouseY, x, y, tileWidth, tileHeight);
-        DaltevelUi.roundedCard(graphics, x, y, tileWidth, tileHeight, hovered ? -36945 : -12991045);
+        DaltevelUi.roundedCard(graphics, x, y, tileWidth, tileHeight, hovered ? 0xFFFF6FAF : 0xFF39C5BB);
         ItemStack icon = icon(entry);
         graphics.renderItem(icon, x + 10, y + 10);
         graphics.drawString(font, DaltevelUi.fit(font, entry.name(), tileWidth - 42), x + 33, y + 9, DaltevelUi.TEXT, false);
@@ -73,7 +73,7 @@ public final class DaltevelShopScreen extends Screen {
         graphics.drawString(font, type, x + 33, y + 23, DaltevelUi.MUTED, false);
         DaltevelUi.crystalIcon(graphics, x + 16, y + tileHeight - 15);
         graphics.drawString(font, Integer.toString(entry.price()), x + 29, y + tileHeight - 20, DaltevelUi.TEXT, false);
-        graphics.drawString(font, hovered ? "BUY" : "VIEW", x + tileWidth - 32, y + tileHeight - 20, hovered ? -36945 : -12991045, false);
+        graphics.drawString(font, hovered ? "BUY" : "VIEW", x + tileWidth - 32, y + tileHeight - 20, hovered ? 0xFFFF6FAF : 0xFF39C5BB, false);
     }
 
     private ItemStack icon(DaltevelShopCatalog.Entry entry) {
