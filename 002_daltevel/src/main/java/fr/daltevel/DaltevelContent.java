@@ -322,59 +322,59 @@ public final class DaltevelContent {
     public static final DeferredItem<MovieDiscItem> DISC_SWEETY_GLITCH = movieDisc("disc_sweety_glitch", "sweety_glitch");
 
     public static final DeferredItem<SpawnEggItem> MIKU_SPAWN_EGG =
-            spawnEgg("miku_spawn_egg", DaltevelEntities.MIKU, 3786171, 2107972);
+            spawnEgg("miku_spawn_egg", DaltevelEntities.MIKU, 0x39C5BB, 2107972);
     public static final DeferredItem<SpawnEggItem> RIN_SPAWN_EGG =
-            spawnEgg("rin_spawn_egg", DaltevelEntities.RIN, 16045646, 16775106);
+            spawnEgg("rin_spawn_egg", DaltevelEntities.RIN, 0xF4D64E, 16775106);
     public static final DeferredItem<SpawnEggItem> LEN_SPAWN_EGG =
-            spawnEgg("len_spawn_egg", DaltevelEntities.LEN, 15911244, 2434341);
+            spawnEgg("len_spawn_egg", DaltevelEntities.LEN, 0xF2C94C, 2434341);
     public static final DeferredItem<SpawnEggItem> LUKA_SPAWN_EGG =
-            spawnEgg("luka_spawn_egg", DaltevelEntities.LUKA, 15900858, 15395562);
+            spawnEgg("luka_spawn_egg", DaltevelEntities.LUKA, 0xF2A0BA, 15395562);
     public static final DeferredItem<SpawnEggItem> MEIKO_SPAWN_EGG =
-            spawnEgg("meiko_spawn_egg", DaltevelEntities.MEIKO, 12071474, 15189669);
+            spawnEgg("meiko_spawn_egg", DaltevelEntities.MEIKO, 0xB83232, 15189669);
     public static final DeferredItem<SpawnEggItem> KAITO_SPAWN_EGG =
-            spawnEgg("kaito_spawn_egg", DaltevelEntities.KAITO, 3369160, 15398143);
+            spawnEgg("kaito_spawn_egg", DaltevelEntities.KAITO, 0x3368C8, 15398143);
     public static final DeferredItem<SpawnEggItem> ICHIKA_SPAWN_EGG =
-            spawnEgg("ichika_spawn_egg", DaltevelEntities.ICHIKA, 3235535, 13031679);
+            spawnEgg("ichika_spawn_egg", DaltevelEntities.ICHIKA, 0x315ECF, 13031679);
     public static final DeferredItem<SpawnEggItem> SAKI_SPAWN_EGG =
-            spawnEgg("saki_spawn_egg", DaltevelEntities.SAKI, 16109397, 15899330);
+            spawnEgg("saki_spawn_egg", DaltevelEntities.SAKI, 0xF5CF55, 15899330);
     public static final DeferredItem<SpawnEggItem> HONAMI_SPAWN_EGG =
-            spawnEgg("honami_spawn_egg", DaltevelEntities.HONAMI, 15247528, 8829034);
+            spawnEgg("honami_spawn_egg", DaltevelEntities.HONAMI, 0xE8A8A8, 8829034);
     public static final DeferredItem<SpawnEggItem> SHIHO_SPAWN_EGG =
-            spawnEgg("shiho_spawn_egg", DaltevelEntities.SHIHO, 7579754, 2765632);
+            spawnEgg("shiho_spawn_egg", DaltevelEntities.SHIHO, 0x73A86A, 2765632);
     public static final DeferredItem<SpawnEggItem> MINORI_SPAWN_EGG =
-            spawnEgg("minori_spawn_egg", DaltevelEntities.MINORI, 16103637, 7657073);
+            spawnEgg("minori_spawn_egg", DaltevelEntities.MINORI, 0xF5B8D5, 7657073);
     public static final DeferredItem<SpawnEggItem> HARUKA_SPAWN_EGG =
-            spawnEgg("haruka_spawn_egg", DaltevelEntities.HARUKA, 6801384, 13169407);
+            spawnEgg("haruka_spawn_egg", DaltevelEntities.HARUKA, 0x67C7E8, 13169407);
     public static final DeferredItem<SpawnEggItem> AIRI_SPAWN_EGG =
-            spawnEgg("airi_spawn_egg", DaltevelEntities.AIRI, 15895464, 16770028);
+            spawnEgg("airi_spawn_egg", DaltevelEntities.AIRI, 0xF28BA8, 16770028);
     public static final DeferredItem<SpawnEggItem> SHIZUKU_SPAWN_EGG =
-            spawnEgg("shizuku_spawn_egg", DaltevelEntities.SHIZUKU, 9361591, 15073268);
+            spawnEgg("shizuku_spawn_egg", DaltevelEntities.SHIZUKU, 0x8ED8B7, 15073268);
     public static final DeferredItem<SpawnEggItem> KOHANE_SPAWN_EGG =
-            spawnEgg("kohane_spawn_egg", DaltevelEntities.KOHANE, 16099016, 2829376);
+            spawnEgg("kohane_spawn_egg", DaltevelEntities.KOHANE, 0xF5A6C8, 2829376);
     public static final DeferredItem<SpawnEggItem> AN_SPAWN_EGG =
-            spawnEgg("an_spawn_egg", DaltevelEntities.AN, 3585752, 15921906);
+            spawnEgg("an_spawn_egg", DaltevelEntities.AN, 0x36B6D8, 15921906);
     public static final DeferredItem<SpawnEggItem> AKITO_SPAWN_EGG =
-            spawnEgg("akito_spawn_egg", DaltevelEntities.AKITO, 15759410, 3091243);
+            spawnEgg("akito_spawn_egg", DaltevelEntities.AKITO, 0xF07832, 3091243);
     public static final DeferredItem<SpawnEggItem> TOYA_SPAWN_EGG =
-            spawnEgg("toya_spawn_egg", DaltevelEntities.TOYA, 4681653, 12175848);
+            spawnEgg("toya_spawn_egg", DaltevelEntities.TOYA, 0x476FB5, 12175848);
     public static final DeferredItem<SpawnEggItem> TSUKASA_SPAWN_EGG =
-            spawnEgg("tsukasa_spawn_egg", DaltevelEntities.TSUKASA, 15899182, 16768875);
+            spawnEgg("tsukasa_spawn_egg", DaltevelEntities.TSUKASA, 0xF29A2E, 16768875);
     public static final DeferredItem<SpawnEggItem> EMU_SPAWN_EGG =
-            spawnEgg("emu_spawn_egg", DaltevelEntities.EMU, 16091830, 16774581);
+            spawnEgg("emu_spawn_egg", DaltevelEntities.EMU, 0xF58AB6, 16774581);
     public static final DeferredItem<SpawnEggItem> NENE_SPAWN_EGG =
-            spawnEgg("nene_spawn_egg", DaltevelEntities.NENE, 7388826, 14678250);
+            spawnEgg("nene_spawn_egg", DaltevelEntities.NENE, 0x70BE9A, 14678250);
     public static final DeferredItem<SpawnEggItem> RUI_SPAWN_EGG =
-            spawnEgg("rui_spawn_egg", DaltevelEntities.RUI, 9332680, 5752246);
+            spawnEgg("rui_spawn_egg", DaltevelEntities.RUI, 0x8E67C8, 5752246);
     public static final DeferredItem<SpawnEggItem> KANADE_SPAWN_EGG =
-            spawnEgg("kanade_spawn_egg", DaltevelEntities.KANADE, 2236988, 8743384);
+            spawnEgg("kanade_spawn_egg", DaltevelEntities.KANADE, 0x22223C, 8743384);
     public static final DeferredItem<SpawnEggItem> MAFUYU_SPAWN_EGG =
-            spawnEgg("mafuyu_spawn_egg", DaltevelEntities.MAFUYU, 7167134, 15130869);
+            spawnEgg("mafuyu_spawn_egg", DaltevelEntities.MAFUYU, 0x6D5C9E, 15130869);
     public static final DeferredItem<SpawnEggItem> ENA_SPAWN_EGG =
-            spawnEgg("ena_spawn_egg", DaltevelEntities.ENA, 11041382, 15055267);
+            spawnEgg("ena_spawn_egg", DaltevelEntities.ENA, 0xA87A66, 15055267);
     public static final DeferredItem<SpawnEggItem> MIZUKI_SPAWN_EGG =
-            spawnEgg("mizuki_spawn_egg", DaltevelEntities.MIZUKI, 15110069, 13161192);
+            spawnEgg("mizuki_spawn_egg", DaltevelEntities.MIZUKI, 0xE68FB5, 13161192);
     public static final DeferredItem<SpawnEggItem> BROKEN_MIKU_SPAWN_EGG =
-            spawnEgg("broken_miku_spawn_egg", DaltevelEntities.BROKEN_MIKU, 13235439, 3490642);
+            spawnEgg("broken_miku_spawn_egg", DaltevelEntities.BROKEN_MIKU, 0xC9F4EF, 3490642);
 
     private static final List<DeferredHolder<Item, ? extends Item>> TAB_ITEMS = List.of(
             MEMORY_FRAGMENT,

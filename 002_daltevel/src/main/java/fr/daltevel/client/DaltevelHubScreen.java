@@ -12,10 +12,10 @@ public final class DaltevelHubScreen extends Screen {
             "screen.daltevel.teams", "screen.daltevel.event", "screen.daltevel.progress"
     };
     private static final int[] BUTTON_COLORS = {
-            -36945, -12991045, -9050939,
-            -14249, -12292645, -35129,
-            -7643914, -36945, -10300022,
-            -14249, -35129, -12991045
+            0xFFFF6FAF, 0xFF39C5BB, 0xFF75E4C5,
+            0xFFFFC857, 0xFF446DDB, 0xFFFF76C7,
+            0xFF8B5CF6, 0xFFFF6FAF, 0xFF62D58A,
+            0xFFFFC857, 0xFFFF76C7, 0xFF39C5BB
     };
 
     public DaltevelHubScreen() {
@@ -39,27 +39,27 @@ public final class DaltevelHubScreen extends Screen {
 
     private void renderHeader(GuiGraphics graphics, HubLayout layout) {
         int headerHeight = layout.compact ? 42 : 54;
-        graphics.fill(layout.left, layout.top, layout.left + layout.frameWidth, layout.top + headerHeight, -525315);
-        graphics.fill(layout.left, layout.top + headerHeight - 2, layout.left + layout.frameWidth, layout.top + headerHeight, -12991045);
+        graphics.fill(layout.left, layout.top, layout.left + layout.frameWidth, layout.top + headerHeight, 0xFFF7FBFD);
+        graphics.fill(layout.left, layout.top + headerHeight - 2, layout.left + layout.frameWidth, layout.top + headerHeight, 0xFF39C5BB);
         graphics.fill(layout.left + layout.frameWidth - (layout.compact ? 78 : 130), layout.top + headerHeight - 2,
-                layout.left + layout.frameWidth, layout.top + headerHeight, -36945);
-        graphics.drawString(this.font, Component.literal("PROJECT DALTEVEL"), layout.left + (layout.compact ? 12 : 22), layout.top + (layout.compact ? 8 : 14), -15261645, false);
-        graphics.drawString(this.font, Component.literal("MEMORIES ACROSS THE DALTEVEL  /  V10"), layout.left + (layout.compact ? 12 : 22), layout.top + (layout.compact ? 23 : 31), -36945, false);
+                layout.left + layout.frameWidth, layout.top + headerHeight, 0xFFFF6FAF);
+        graphics.drawString(this.font, Component.literal("PROJECT DALTEVEL"), layout.left + (layout.compact ? 12 : 22), layout.top + (layout.compact ? 8 : 14), 0xFF172033, false);
+        graphics.drawString(this.font, Component.literal("MEMORIES ACROSS THE DALTEVEL  /  V10"), layout.left + (layout.compact ? 12 : 22), layout.top + (layout.compact ? 23 : 31), 0xFFFF6FAF, false);
         int counterWidth = layout.compact ? 122 : 154;
         DaltevelUi.crystalCounter(graphics, this.font, layout.left + layout.frameWidth - counterWidth - (layout.compact ? 8 : 20), layout.top + (layout.compact ? 8 : 14), counterWidth);
     }
 
     private void renderHero(GuiGraphics graphics, HubLayout layout, int mouseX, int mouseY) {
         graphics.fillGradient(layout.heroX, layout.heroY, layout.heroX + layout.heroWidth,
-                layout.heroY + layout.heroHeight, -3344910, -8981);
+                layout.heroY + layout.heroHeight, 0xFFCCF5F2, 0xFFFFDCEB);
         for (int stripe = 0; stripe < 8; stripe++) {
             int sx = layout.heroX + stripe * (layout.compact ? 22 : 34) - 20;
-            graphics.fill(sx, layout.heroY, sx + (layout.compact ? 9 : 14), layout.heroY + layout.heroHeight, 905969663);
+            graphics.fill(sx, layout.heroY, sx + (layout.compact ? 9 : 14), layout.heroY + layout.heroHeight, 0x35FFFFFF);
         }
-        graphics.drawString(this.font, Component.literal("YOUR DALTEVEL"), layout.heroX + 10, layout.heroY + 9, -15261645, false);
+        graphics.drawString(this.font, Component.literal("YOUR DALTEVEL"), layout.heroX + 10, layout.heroY + 9, 0xFF172033, false);
         DaltevelUi.wrapped(graphics, this.font, Component.translatable("screen.daltevel.hub.subtitle"),
                 layout.heroX + 10, layout.heroY + 23, layout.heroWidth - 20,
-                layout.compact ? 10 : 12, -10062454, layout.compact ? 2 : 3);
+                layout.compact ? 10 : 12, 0xFF66758A, layout.compact ? 2 : 3);
         int artSize = layout.compact ? Math.min(72, layout.heroWidth - 24) : Math.min(layout.heroWidth - 28, layout.heroHeight - 122);
         int artX = layout.heroX + (layout.heroWidth - artSize) / 2;
         int artY = layout.compact ? layout.heroY + 51 : layout.heroY + 76;
@@ -68,7 +68,7 @@ public final class DaltevelHubScreen extends Screen {
         graphics.blit(DaltevelCardArt.texture(miku, true), artX, artY, artSize, artSize, 0.0F, 0.0F, 256, 256, 256, 256);
         DaltevelUi.button(graphics, this.font, Component.translatable("screen.daltevel.leave"),
                 layout.heroX + 8, layout.heroY + layout.heroHeight - 28, layout.heroWidth - 16, 22,
-                -9338730, mouseX, mouseY);
+                0xFF718096, mouseX, mouseY);
     }
 
     @Override

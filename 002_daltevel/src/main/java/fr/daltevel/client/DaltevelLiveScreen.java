@@ -21,7 +21,7 @@ public final class DaltevelLiveScreen extends Screen {
             GLFW.GLFW_KEY_SPACE, GLFW.GLFW_KEY_J, GLFW.GLFW_KEY_K};
     private static final String[] LANE_LABELS = {"D", "F", "SPACE", "J", "K"};
     private static final int[] LANE_COLORS = {
-            -11610139, -10300022, -11940, -37195, -8614657
+            0xFF4ED7E5, 0xFF62D58A, 0xFFFFD15C, 0xFFFF6EB5, 0xFF7C8CFF
     };
     private final Screen parent;
     private final String unitCommand;
@@ -168,15 +168,15 @@ public final class DaltevelLiveScreen extends Screen {
         int laneX = (this.width - laneWidth) / 2;
         int top = 64;
         int judgementY = Math.max(top + 90, this.height - 66);
-        graphics.fill(laneX, top, laneX + laneWidth, judgementY + 18, -804646624);
+        graphics.fill(laneX, top, laneX + laneWidth, judgementY + 18, 0xD00A1120);
         for (int lane = 0; lane < 5; lane++) {
             int left = laneX + laneWidth * lane / 5;
             int right = laneX + laneWidth * (lane + 1) / 5;
             if (heldNote != null && heldNote.lane() == lane) {
-                graphics.fill(left + 1, top, right - 1, judgementY, 860805093);
+                graphics.fill(left + 1, top, right - 1, judgementY, 0x334ED7E5);
             }
             if (lane > 0) {
-                graphics.fill(left, top, left + 1, judgementY + 18, 861448153);
+                graphics.fill(left, top, left + 1, judgementY + 18, 0x3358A7D9);
             }
             DaltevelUi.centered(graphics, this.font, LANE_LABELS[lane], (left + right) / 2,
                     judgementY + 7, LANE_COLORS[lane]);
@@ -207,7 +207,7 @@ public final class DaltevelLiveScreen extends Screen {
             int color = LANE_COLORS[note.lane()];
             if (note.kind() == NoteKind.HOLD) {
                 int endY = judgementY - (note.endTick() - age) * 5;
-                graphics.fill(laneLeft + 5, endY, laneRight - 5, y + 6, -1722558491);
+                graphics.fill(laneLeft + 5, endY, laneRight - 5, y + 6, 0x9953D7E5);
             }
             graphics.fill(laneLeft - 2, y - 2, laneRight + 2, y + 8, 0x99000000);
             graphics.fill(laneLeft, y, laneRight, y + 6, color);
@@ -219,26 +219,26 @@ public final class DaltevelLiveScreen extends Screen {
     }
 
     private void renderHeader(GuiGraphics graphics, int laneX, int laneWidth) {
-        graphics.fill(0, 0, this.width, 57, -368636906);
+        graphics.fill(0, 0, this.width, 57, 0xEA070C16);
         graphics.drawString(this.font, unitName, laneX, 10, accent, false);
         DaltevelUi.centered(graphics, this.font, "SCORE " + score, this.width / 2, 10, 0xffffffff);
         String comboLabel = "COMBO " + combo;
-        graphics.drawString(this.font, comboLabel, laneX + laneWidth - this.font.width(comboLabel), 10, -11172, false);
+        graphics.drawString(this.font, comboLabel, laneX + laneWidth - this.font.width(comboLabel), 10, 0xFFFFD45C, false);
         int progress = laneWidth * noteIndex / chart.size();
         progressBar(graphics, laneX, 28, laneWidth, progress, accent);
         progressBar(graphics, laneX, 36, laneWidth, laneWidth * health / 100,
-                health > 30 ? -10300022 : -1025433);
+                health > 30 ? 0xFF62D58A : 0xFFF05A67);
         progressBar(graphics, laneX, 44, laneWidth, laneWidth * fever / 200,
-                fever >= 200 ? -35129 : -14249);
+                fever >= 200 ? 0xFFFF76C7 : 0xFFFFC857);
         graphics.drawString(this.font, difficulty.toUpperCase(), laneX, 54, accent, false);
         if (fever >= 100) {
             DaltevelUi.centered(graphics, this.font, fever >= 200 ? "SUPER FEVER" : "FEVER",
-                    this.width / 2, 54, -11930);
+                    this.width / 2, 54, 0xFFFFD166);
         }
     }
 
     private void progressBar(GuiGraphics graphics, int x, int y, int width, int progress, int color) {
-        graphics.fill(x, y, x + width, y + 4, 1429621352);
+        graphics.fill(x, y, x + width, y + 4, 0x55364A68);
         graphics.fill(x, y, x + progress, y + 4, color);
     }
 
@@ -248,10 +248,10 @@ public final class DaltevelLiveScreen extends Screen {
             DaltevelUi.centered(graphics, this.font, Integer.toString(countdown), this.width / 2, judgementY - 40, 0xffffffff);
         } else if (judgementTicks > 0) {
             int color = switch (judgement) {
-                case "PERFECT" -> -35129;
-                case "GREAT" -> -14249;
-                case "GOOD", "HOLD" -> -10300022;
-                default -> -7628888;
+                case "PERFECT" -> 0xFFFF76C7;
+                case "GREAT" -> 0xFFFFC857;
+                case "GOOD", "HOLD" -> 0xFF62D58A;
+                default -> 0xFF8B97A8;
             };
             DaltevelUi.centered(graphics, this.font, judgement, this.width / 2,
                     judgementY - 28, color);
@@ -268,20 +268,20 @@ public final class DaltevelLiveScreen extends Screen {
         DaltevelUi.centered(graphics, this.font, Component.translatable(health <= 0 ? "screen.daltevel.live.failed" : "screen.daltevel.live.complete"),
                 this.width / 2, y + 14, accent);
         DaltevelUi.centered(graphics, this.font, rank, this.width / 2, y + 35,
-                rank.equals("S") ? -35129 : -14249);
+                rank.equals("S") ? 0xFFFF76C7 : 0xFFFFC857);
         graphics.drawString(this.font, "SCORE  " + score, x + 26, y + 61, 0xffffffff, false);
-        graphics.drawString(this.font, "MAX COMBO  " + maxCombo, x + 26, y + 78, -4601894, false);
+        graphics.drawString(this.font, "MAX COMBO  " + maxCombo, x + 26, y + 78, 0xFFB9C7DA, false);
         int rightX = x + boxWidth / 2 + 12;
-        resultLine(graphics, "PERFECT", Judgement.PERFECT, rightX, y + 56, -35129);
-        resultLine(graphics, "GREAT", Judgement.GREAT, rightX, y + 70, -14249);
-        resultLine(graphics, "GOOD", Judgement.GOOD, rightX, y + 84, -10300022);
-        resultLine(graphics, "MISS", Judgement.MISS, rightX, y + 98, -7628888);
+        resultLine(graphics, "PERFECT", Judgement.PERFECT, rightX, y + 56, 0xFFFF76C7);
+        resultLine(graphics, "GREAT", Judgement.GREAT, rightX, y + 70, 0xFFFFC857);
+        resultLine(graphics, "GOOD", Judgement.GOOD, rightX, y + 84, 0xFF62D58A);
+        resultLine(graphics, "MISS", Judgement.MISS, rightX, y + 98, 0xFF8B97A8);
         String clear = health <= 0 ? "LIVE FAILED" : judgementCounts[Judgement.MISS.ordinal()] == 0
                 ? (judgementCounts[Judgement.GREAT.ordinal()] == 0
                 && judgementCounts[Judgement.GOOD.ordinal()] == 0 ? "ALL PERFECT" : "FULL COMBO")
                 : "LIVE CLEAR";
         DaltevelUi.centered(graphics, this.font, clear, this.width / 2, y + 124,
-                clear.equals("ALL PERFECT") ? -35129 : -11610139);
+                clear.equals("ALL PERFECT") ? 0xFFFF76C7 : 0xFF4ED7E5);
         int buttonY = y + boxHeight - 36;
         DaltevelUi.button(graphics, this.font, Component.translatable("screen.daltevel.live.finish"),
                 this.width / 2 - 70, buttonY, 140, 24, accent, mouseX, mouseY);
