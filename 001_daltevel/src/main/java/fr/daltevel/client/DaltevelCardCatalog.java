@@ -31,7 +31,7 @@ public final class DaltevelCardCatalog {
 		public int color() { return color; }
 
 		public String label() {
-			String lower = name().toLowerCase(java.util.Locale.ROOT);
+			String lower = name().toLowerCase(Locale.ROOT);
 			return Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
 		}
 	}

@@ -153,7 +153,6 @@ public final class DaltevelCardDetailScreen extends Screen {
         final int left = (this.width - panelWidth) / 2;
         final int top = (this.height - panelHeight) / 2;
         final boolean compact = panelWidth < 620 || panelHeight < 340;
-        DaltevelCardCatalog.byIndex(this.cardIndex);
         final CardState state = DaltevelCardCollection.get(this.minecraft.player, this.cardIndex);
 
         if (!state.owned()) {
@@ -193,11 +192,11 @@ public final class DaltevelCardDetailScreen extends Screen {
         return super.mouseClicked(mouseX, mouseY, button);
     }
 
-    private boolean clickActions(final double mouseX, final double mouseY, final int x, final int y, final int columns, final int buttonWidth, final int buttonHeight, final int gap, final int rowStep) {
+    private boolean clickActions(final double mouseX, final double mouseY, final int x, final int y, final int columns, final int buttonWidth, final int buttonHeight, final int gap, final int rowGap) {
         final String[] actions = {"level", "train", "skill", "mastery", "favorite", "lock", "story 1", "story 2", "gallery", "item"};
         for (int index = 0; index < actions.length; index++) {
             final int bx = x + (index % columns) * (buttonWidth + gap);
-            final int by = y + (index / columns) * (buttonHeight + rowStep);
+            final int by = y + (index / columns) * (buttonHeight + rowGap);
             if (DaltevelUi.inside(mouseX, mouseY, bx, by, buttonWidth, buttonHeight)) {
                 this.activateAction(actions[index]);
                 return true;

@@ -33,7 +33,7 @@ public final class DaltevelExchangeScreen extends Screen {
             int buttonWidth = compact ? (w - 48 - gap) / 2 : w - 48;
             int bx = x + 24 + (i % columns) * (buttonWidth + gap);
             int by = y + 58 + (i / columns) * (compact ? 54 : 58);
-            DaltevelUi.button(graphics, font, Component.literal(labels[i]), bx, by, buttonWidth, compact ? 42 : 42, colors[i], mouseX, mouseY);
+            DaltevelUi.button(graphics, font, Component.literal(labels[i]), bx, by, buttonWidth, 42, colors[i], mouseX, mouseY);
         }
     }
 

@@ -90,14 +90,14 @@ public final class DaltevelGachaInfoScreen extends Screen
     private void renderHistory(final GuiGraphics graphics,
                                final int left,
                                final int top,
-                               final int width,
-                               final int height,
+                               final int panelWidth,
+                               final int panelHeight,
                                final boolean compact)
     {
         final int margin = compact ? 12 : 20;
         final int gap = compact ? 4 : 8;
-        final int tileWidth = (width - margin * 2 - gap * 4) / 5;
-        final int gridTop = top + (compact ? 52 : 70); final int gridBottom = top + height - (compact ? 34 : 50);
+        final int tileWidth = (panelWidth - margin * 2 - gap * 4) / 5;
+        final int gridTop = top + (compact ? 52 : 70); final int gridBottom = top + panelHeight - (compact ? 34 : 50);
         final int rowGap = compact ? 4 : 7;
         final int tileHeight = (gridBottom - gridTop - rowGap) / 2;
         for (int slot = 0; slot < 10; slot++)
@@ -137,14 +137,14 @@ public final class DaltevelGachaInfoScreen extends Screen
     private void renderDetails(final GuiGraphics graphics,
                                final int left,
                                final int top,
-                               final int width,
-                               final int height,
+                               final int panelWidth,
+                               final int panelHeight,
                                final boolean compact)
     {
         final int margin = compact ? 12 : 20;
         final int gap = compact ? 4 : 8; final int rateY = top + (compact ? 52 : 68);
         final int rateHeight = compact ? 34 : 48;
-        final int rateWidth = (width - margin * 2 - gap * 3) / 4;
+        final int rateWidth = (panelWidth - margin * 2 - gap * 3) / 4;
         final int[] rarities = {4, 3, 2, 1};
         final int[] colors = {0xFFFF6FAF, 0xFFFFC857, 0xFF62D58A, 0xFF8B97A8};
         for (int index = 0; index < rarities.length; ++index)
@@ -166,17 +166,17 @@ public final class DaltevelGachaInfoScreen extends Screen
                 Component.literal("FEATURED MEMBERS"),
                 left + margin, featuredY, DaltevelUi.TEXT, false);
         final String status = "BONUS " + DaltevelProfile.bannerPity(minecraft.player, banner.index())
-                + "/100" + "   |   SEALS " + DaltevelProfile.bannerSeals(minecraft.player, banner.index());
+                + "/100   |   SEALS " + DaltevelProfile.bannerSeals(minecraft.player, banner.index());
         graphics.drawString(font,
                 Component.literal(status),
-                left + width - margin - font.width(status),
+                left + panelWidth - margin - font.width(status),
                 featuredY,
                 DaltevelUi.MUTED, false);
         final int cardsY = featuredY + 14;
         final int shown = Math.min(compact ? 5 : 7, banner.featured().length);
         final int cardGap = compact ? 5 : 8;
         final int cardSize = Math.min(compact ? 52 : 68,
-                (width - margin * 2 - cardGap * Math.max(0, shown - 1)) / Math.max(1, shown));
+                (panelWidth - margin * 2 - cardGap * Math.max(0, shown - 1)) / Math.max(1, shown));
         for (int index = 0; index < shown; ++index)
         {
             final DaltevelCardCatalog.CardEntry card =
@@ -205,18 +205,18 @@ public final class DaltevelGachaInfoScreen extends Screen
             graphics.drawString(font,
                     Component.literal(DaltevelUi.fit(font,
                             "SELECTED: " + selected.characterName(),
-                            width - margin * 2 - exchangeWidth - 10)),
+                            panelWidth - margin * 2 - exchangeWidth - 10)),
                     left + margin, exchangeY + 7, DaltevelUi.MUTED, false);
             DaltevelUi.button(graphics,
                     font,
                     Component.literal("EXCHANGE  300 SEALS"),
-                    left + width - margin - exchangeWidth, exchangeY, exchangeWidth, 23,
+                    left + panelWidth - margin - exchangeWidth, exchangeY, exchangeWidth, 23,
                     DaltevelProfile.bannerSeals(minecraft.player, banner.index()) >= 300 ? 0xFF62D58A
-                            : 0xFF8B97A8, 0xFFFFFFFF, -1); }
+                            : 0xFF8B97A8, -1, -1); }
         final int ruleTop = exchangeY + (exchangeCard >= 0 ? 30 : 2);
         final int columns = 2; final int ruleGap = compact ? 5 : 8;
-        final int ruleWidth = (width - margin * 2 - ruleGap) / columns;
-        final int available = top + height - (compact ? 34 : 50) - ruleTop;
+        final int ruleWidth = (panelWidth - margin * 2 - ruleGap) / columns;
+        final int available = top + panelHeight - (compact ? 34 : 50) - ruleTop;
         final int rows = (RULES.length + 1) / 2; final int ruleHeight = Math.max(28,
                 (available - ruleGap * (rows - 1)) / rows);
         for (int index = 0; index < RULES.length; ++index)
@@ -268,7 +268,7 @@ public final class DaltevelGachaInfoScreen extends Screen
                                         final double mouseY,
                                         final int left,
                                         final int top,
-                                        final int width,
+                                        final int panelWidth,
                                         final boolean compact)
     {
         final int margin = compact ? 12 : 20;
@@ -280,7 +280,7 @@ public final class DaltevelGachaInfoScreen extends Screen
         final int shown = Math.min(compact ? 5 : 7, banner.featured().length);
         final int cardGap = compact ? 5 : 8;
         final int cardSize = Math.min(compact ? 52 : 68,
-                (width - margin * 2 - cardGap * Math.max(0, shown - 1)) / Math.max(1, shown));
+                (panelWidth - margin * 2 - cardGap * Math.max(0, shown - 1)) / Math.max(1, shown));
         for (int index = 0; index < shown; ++index)
         {
             final int cardIndex = banner.featured()[index];
@@ -300,7 +300,7 @@ public final class DaltevelGachaInfoScreen extends Screen
         final int exchangeWidth = compact ? 168 : 214;
         if (!DaltevelUi.inside(mouseX,
                 mouseY,
-                left + width - margin - exchangeWidth, exchangeY, exchangeWidth, 23))
+                left + panelWidth - margin - exchangeWidth, exchangeY, exchangeWidth, 23))
         {
             return false;
         }

@@ -296,7 +296,7 @@ public final class DaltevelGachaSelectScreen extends Screen {
 		int accent = accent(active);
 
 		int artSize = Math.min(heroHeight - (layout.compact ? 16 : 24),
-			Math.max(layout.compact ? 130 : 130, heroWidth * (layout.compact ? 46 : 52) / 100));
+			Math.max(130, heroWidth * (layout.compact ? 46 : 52) / 100));
 		int artX = heroX + heroWidth - artSize - (layout.compact ? 8 : 15);
 		int artY = heroY + (heroHeight - artSize) / 2;
 		DaltevelCardCatalog.CardEntry card = featuredCard(active);

@@ -128,7 +128,7 @@ public final class DaltevelMemoryAlbumScreen extends Screen {
 
 	private int entryCount() {
 		return switch (this.tab) {
-			case CHAPTERS -> 6;
+			case CHAPTERS -> DaltevelV10Campaign.STORY_CHAPTERS;
 			case WORLDS -> WORLDS.length;
 			case LETTERS, PHOTOS -> CHARACTERS.length;
 		};

@@ -42,8 +42,7 @@ public final class DaltevelOptionsScreen extends Screen {
 			g.drawString(this.font, DaltevelUi.fit(this.font, option.label(), width - 170), left + 31, y + 9, DaltevelUi.TEXT, false);
 			g.drawString(this.font, DaltevelUi.fit(this.font, option.description(), width - 170), left + 31, y + 23,
 				DaltevelUi.MUTED, false);
-			String state = option.stateLabel();
-			DaltevelUi.pill(g, this.font, state, left + width - 92, y + (rowHeight - 22) / 2, 56, 22, accent);
+			DaltevelUi.pill(g, this.font, option.stateLabel(), left + width - 92, y + (rowHeight - 22) / 2, 56, 22, accent);
 		}
 		g.pose().popPose();
 	}

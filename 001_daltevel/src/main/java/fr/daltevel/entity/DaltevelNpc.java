@@ -24,7 +24,7 @@ public final class DaltevelNpc extends PathfinderMob {
     private final DaltevelNpcProfile profile;
 
     public DaltevelNpc(EntityType<? extends DaltevelNpc> type, Level level, DaltevelNpcProfile profile) {
-        super((EntityType<? extends PathfinderMob>) type, level);
+        super(type, level);
         this.profile = profile;
         setCustomName(Component.translatable(profile.nameKey()));
         setCustomNameVisible(true);

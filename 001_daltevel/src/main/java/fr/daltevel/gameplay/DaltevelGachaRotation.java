@@ -70,8 +70,8 @@ public final class DaltevelGachaRotation {
         long state = seed;
         for (int index = 0; index < count && !pool.isEmpty(); index++) {
             state = mix(state + index + 1L);
-            int random = Math.floorMod(state, pool.size());
-            output.add(pool.remove(random));
+            int picked = Math.floorMod(state, pool.size());
+            output.add(pool.remove(picked));
         }
     }
 

@@ -294,7 +294,7 @@ public final class DaltevelGameplayLogic {
         } else {
             session.combo++;
         }
-        session.fever = Math.min(200, session.fever + DaltevelLiveRules.feverGain(judgement));
+        session.fever = Math.min(DaltevelLiveRules.MAX_FEVER, session.fever + DaltevelLiveRules.feverGain(judgement));
         int talent = DaltevelProfile.teamTalent(player, 0);
         int leader = DaltevelProfile.teamCard(player, 0, 0);
         int skill = leader < 0 ? 0 : DaltevelCardCollection.get(player, leader).skillLevel();
@@ -492,14 +492,14 @@ public final class DaltevelGameplayLogic {
         }
         var random = player.getRandom();
         for (int i = 0; i < pulls; i++) {
-            int bonusPoint = DaltevelProfile.bannerPity(player, banner.index()) + 1;
-            boolean featuredGuarantee = bonusPoint >= 100;
-            boolean fourStarGuarantee = featuredGuarantee || bonusPoint == 50;
+            int pity = DaltevelProfile.bannerPity(player, banner.index()) + 1;
+            boolean featuredGuarantee = pity >= 100;
+            boolean fourStarGuarantee = featuredGuarantee || pity == 50;
             int rarity = fourStarGuarantee ? 4 : rollRarity(random, banner, pulls == 10 && i == 9);
             DaltevelCardCatalog.CardEntry card = featuredGuarantee ? banner.pickFeatured(random, 4) : banner.pick(random, rarity);
             DaltevelCardCollection.PullResult result = DaltevelCardCollection.acquire(player, card.index());
             DaltevelProfile.pushGachaHistory(player, card.index());
-            DaltevelProfile.setBannerPity(player, banner.index(), featuredGuarantee ? 0 : bonusPoint);
+            DaltevelProfile.setBannerPity(player, banner.index(), featuredGuarantee ? 0 : pity);
             DaltevelProfile.addBannerSeals(player, banner.index(), 1);
             player.sendSystemMessage(Component.translatable("message.daltevel.gacha_pull", card.stars(), card.name())
                     .append(result.duplicate() ? Component.literal(" (duplicate)") : Component.empty()));
@@ -657,8 +657,7 @@ public final class DaltevelGameplayLogic {
             ItemStack stack = player.getInventory().getItem(slot);
             if (stack.getItem() instanceof CollectionCardItem physical
                     && physical.cardIndex() == cardIndex && !physical.trainedVariant()) {
-                ItemStack replacement = new ItemStack(trained.get(), stack.getCount());
-                player.getInventory().setItem(slot, replacement);
+                player.getInventory().setItem(slot, new ItemStack(trained.get(), stack.getCount()));
             }
         }
     }
@@ -787,7 +786,7 @@ public final class DaltevelGameplayLogic {
     private static int startLive(CommandSourceStack source, String unitId, String difficulty) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         // The finale stays locked until chapter 6 of the campaign.
-        if (unitId.equals("memories_finale") && DaltevelV10Campaign.chapter(player) < 6) {
+        if (unitId.equals("memories_finale") && DaltevelV10Campaign.chapter(player) < DaltevelV10Campaign.STORY_CHAPTERS) {
             source.sendFailure(Component.translatable("v10.live.locked"));
             return 0;
         }
@@ -1125,7 +1124,7 @@ public final class DaltevelGameplayLogic {
         private final ResourceLocation soundId;
         private final int[] judgements = new int[DaltevelLiveRules.Judgement.values().length];
         private int notes, combo, maxCombo, score;
-        private int health = 100;
+        private int health = DaltevelLiveRules.MAX_HEALTH;
         private int fever;
         private LiveSession(String unitId, String trackLabel, String difficulty,
                 List<DaltevelLiveRules.Note> chart, ResourceLocation soundId) {

@@ -53,14 +53,14 @@ public final class DaltevelLiveRules {
 
     public static int healthLoss(Judgement judgement) { return judgement == Judgement.MISS ? 10 : 0; }
 
-    public static int score(Judgement judgement, NoteKind kind, String difficulty, int deck, int fever,
+    public static int score(Judgement judgement, NoteKind kind, String difficulty, int talent, int fever,
                             int skillLevel, int noteIndex) {
         int score = switch (judgement) {
             case PERFECT -> 1000; case GREAT -> 700; case GOOD -> 350; case MISS -> 0;
         };
         score *= difficultyMultiplier(difficulty);
         score = score * switch (kind) { case TAP -> 100; case HOLD -> 125; case FLICK -> 110; } / 100;
-        score += score * Math.min(40, deck / 1000) / 100;
+        score += score * Math.min(40, talent / 1000) / 100;
         if (fever >= 100) score = score * (fever >= MAX_FEVER ? 140 : 120) / 100;
         // Every fifth note triggers the skill bonus
         if (score > 0 && noteIndex % 5 == 4) score += skillLevel * 250;

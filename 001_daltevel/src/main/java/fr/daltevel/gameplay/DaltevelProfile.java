@@ -121,7 +121,7 @@ public final class DaltevelProfile {
 
 	public static void add(ServerPlayer player,String objective,int amount) {
 		if(amount<=0) return; ScoreAccess access=access(player,objective,player.getScoreboardName());
-		access.set((int)Math.min((long)Integer.MAX_VALUE,(long)access.get()+amount));
+		access.set((int)Math.min(Integer.MAX_VALUE,(long)access.get()+amount));
 	}
 
 	public static boolean spend(ServerPlayer player,String objective,int amount) {

@@ -15,7 +15,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.registries.DeferredHolder;
 
 /** Daily friend visits around My DALTEVEL. */
 public final class DaltevelV10Visitors {
@@ -73,8 +72,7 @@ public final class DaltevelV10Visitors {
 
     private static void spawn(ServerPlayer player, int characterIndex, int slot, int day) {
         var level = player.serverLevel();
-        EntityType<DaltevelNpc> type = (EntityType<DaltevelNpc>)
-                ((DeferredHolder<?, ?>) DaltevelEntities.NPC_TYPES.get(characterIndex)).get();
+        EntityType<DaltevelNpc> type = DaltevelEntities.NPC_TYPES.get(characterIndex).get();
         DaltevelNpc visitor = type.create(level);
         if (visitor == null) return;
 

@@ -23,10 +23,10 @@ public final class MyDaltevelExpeditionBuilder {
     }
 
     public static BlockPos prepare(ServerLevel level, int index) {
-        int safe = Math.floorMod(index, CENTERS.length);
-        BlockPos center = CENTERS[safe];
+        int islandIndex = Math.floorMod(index, CENTERS.length);
+        BlockPos center = CENTERS[islandIndex];
         // A lodestone below the center marks an island that was already built
-        if (!level.getBlockState(center.below(5)).is(Blocks.LODESTONE)) buildIsland(level, center, safe);
+        if (!level.getBlockState(center.below(5)).is(Blocks.LODESTONE)) buildIsland(level, center, islandIndex);
         return center.above(2);
     }
 
