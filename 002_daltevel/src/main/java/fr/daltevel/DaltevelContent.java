@@ -518,7 +518,7 @@ public final class DaltevelContent {
                     .title(Component.translatable("itemGroup.daltevel"))
                     .icon(() -> new ItemStack(MEMORY_CRYSTAL.get()))
                     .displayItems((parameters, output) -> TAB_ITEMS.stream()
-                            .map(item -> (Item) item.get())
+                            .map(DeferredHolder::get)
                             .filter(item -> !(item instanceof MusicCardItem))
                             .forEach(output::accept))
                     .build()

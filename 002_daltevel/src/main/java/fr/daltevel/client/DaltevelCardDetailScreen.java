@@ -172,7 +172,6 @@ public final class DaltevelCardDetailScreen extends Screen {
         int left = (width - panelWidth) / 2;
         int top = (height - panelHeight) / 2;
         boolean compact = panelWidth < 620 || panelHeight < 340;
-        DaltevelCardCatalog.byIndex(cardIndex);
         DaltevelCardCollection.CardState state = DaltevelCardCollection.get(minecraft.player, cardIndex);
         if (!state.owned()) {
             int art = compact ? Math.min(150, Math.min(panelHeight - 34, panelWidth / 3))
@@ -210,12 +209,12 @@ public final class DaltevelCardDetailScreen extends Screen {
     }
 
     private boolean clickActions(double mouseX, double mouseY, int x, int y, int columns,
-                                 int buttonWidth, int buttonHeight, int gap, int rowStep) {
+                                 int buttonWidth, int buttonHeight, int gap, int rowGap) {
         String[] actions = {"level", "train", "skill", "mastery", "favorite",
             "lock", "story 1", "story 2", "gallery", "item"};
         for (int index = 0; index < actions.length; index++) {
             int bx = x + (index % columns) * (buttonWidth + gap);
-            int by = y + (index / columns) * (buttonHeight + rowStep);
+            int by = y + (index / columns) * (buttonHeight + rowGap);
             if (!DaltevelUi.inside(mouseX, mouseY, bx, by, buttonWidth, buttonHeight)) continue;
             if (actions[index].equals("gallery")) minecraft.setScreen(
                 new DaltevelCardGalleryScreen(this, cardIndex));

@@ -25,7 +25,7 @@ public final class DaltevelExchangeScreen extends Screen {
             int buttonW = compact ? (w - 48 - gap) / 2 : w - 48;
             int bx = x + 24 + (i % columns) * (buttonW + gap);
             int by = y + 58 + (i / columns) * (compact ? 54 : 58);
-            DaltevelUi.button(g, font, Component.literal(labels[i]), bx, by, buttonW, compact ? 42 : 42, colors[i], mouseX, mouseY);
+            DaltevelUi.button(g, font, Component.literal(labels[i]), bx, by, buttonW, 42, colors[i], mouseX, mouseY);
         }
     }
     @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {

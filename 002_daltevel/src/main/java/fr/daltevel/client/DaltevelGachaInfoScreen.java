@@ -68,7 +68,7 @@ public final class DaltevelGachaInfoScreen extends Screen {
         int rowGap = compact ? 4 : 7;
         int cardH = (bottom - top - rowGap * (rows - 1)) / rows;
         for (int i = 0; i < 10; i++) {
-            int card = fr.daltevel.gameplay.DaltevelProfile.historyCard(minecraft.player, i);
+            int card = DaltevelProfile.historyCard(minecraft.player, i);
             int cx = x + pad + (i % columns) * (cardW + gap);
             int cy = top + (i / columns) * (cardH + rowGap);
             int color = card < 0 ? 0xFFCAD4DD : DaltevelCardCatalog.byIndex(card).color();
@@ -103,7 +103,7 @@ public final class DaltevelGachaInfoScreen extends Screen {
 
         int rosterY = rateY + rateH + (compact ? 8 : 12);
         g.drawString(font, Component.literal("FEATURED MEMBERS"), x + pad, rosterY, 0xFF172033, false);
-        String status = "BONUS " + fr.daltevel.gameplay.DaltevelProfile.bannerPity(minecraft.player, banner.index()) + "/100   |   SEALS " + fr.daltevel.gameplay.DaltevelProfile.bannerSeals(minecraft.player, banner.index());
+        String status = "BONUS " + DaltevelProfile.bannerPity(minecraft.player, banner.index()) + "/100   |   SEALS " + DaltevelProfile.bannerSeals(minecraft.player, banner.index());
         g.drawString(font, Component.literal(status), x + w - pad - font.width(status), rosterY, 0xFF66758A, false);
 
         int thumbY = rosterY + 14;
@@ -125,7 +125,7 @@ public final class DaltevelGachaInfoScreen extends Screen {
             DaltevelCardCatalog.CardEntry selected = DaltevelCardCatalog.byIndex(exchangeCard);
             int buttonW = compact ? 168 : 214;
             g.drawString(font, Component.literal(DaltevelUi.fit(font, "SELECTED: " + selected.characterName(), w - pad * 2 - buttonW - 10)), x + pad, actionY + 7, 0xFF66758A, false);
-            DaltevelUi.button(g, font, Component.literal("EXCHANGE  300 SEALS"), x + w - pad - buttonW, actionY, buttonW, 23, fr.daltevel.gameplay.DaltevelProfile.bannerSeals(minecraft.player, banner.index()) >= 300 ? 0xFF62D58A : 0xFF8B97A8, -1, -1);
+            DaltevelUi.button(g, font, Component.literal("EXCHANGE  300 SEALS"), x + w - pad - buttonW, actionY, buttonW, 23, DaltevelProfile.bannerSeals(minecraft.player, banner.index()) >= 300 ? 0xFF62D58A : 0xFF8B97A8, -1, -1);
         }
 
         int rulesY = actionY + (exchangeCard >= 0 ? 30 : 2);
@@ -185,7 +185,7 @@ public final class DaltevelGachaInfoScreen extends Screen {
         int actionY = thumbY + thumb + 7;
         int buttonW = compact ? 168 : 214;
         if (!DaltevelUi.inside(mouseX, mouseY, x + w - pad - buttonW, actionY, buttonW, 23)) return false;
-        if (fr.daltevel.gameplay.DaltevelProfile.bannerSeals(minecraft.player, banner.index()) < 300) {
+        if (DaltevelProfile.bannerSeals(minecraft.player, banner.index()) < 300) {
             minecraft.player.displayClientMessage(Component.literal("300 Gacha Seals are required."), true);
         } else {
             DaltevelUi.sendCommand("daltevel gacha exchange " + banner.id() + " " + exchangeCard);

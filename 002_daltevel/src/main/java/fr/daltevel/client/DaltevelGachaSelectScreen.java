@@ -35,7 +35,7 @@ public final class DaltevelGachaSelectScreen extends Screen {
         graphics.fill(layout.left, layout.top + headerHeight - 3, layout.left + layout.width, layout.top + headerHeight, 0xFF39C5BB);
         graphics.fill(layout.left + layout.width * 3 / 5, layout.top + headerHeight - 3, layout.left + layout.width, layout.top + headerHeight, 0xFFFF6FAF);
         graphics.drawString(font, Component.literal("GACHA ARCHIVE"), layout.left + 16, layout.top + (layout.compact ? 8 : 12), 0xFF172033, false);
-        graphics.drawString(font, Component.literal("V" + 10 + "  |  " + 502 + " CARDS"), layout.left + 16, layout.top + (layout.compact ? 24 : 31), 0xFFFF6FAF, false);
+        graphics.drawString(font, Component.literal("V10  |  502 CARDS"), layout.left + 16, layout.top + (layout.compact ? 24 : 31), 0xFFFF6FAF, false);
         int counterWidth = layout.compact ? 126 : 154;
         DaltevelUi.crystalCounter(graphics, font, layout.left + layout.width - counterWidth - 14, layout.top + (layout.compact ? 7 : 11), counterWidth);
         if (!layout.compact) {

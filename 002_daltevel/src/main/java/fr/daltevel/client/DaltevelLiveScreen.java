@@ -39,7 +39,7 @@ public final class DaltevelLiveScreen extends Screen {
     private int judgementTicks;
     private boolean started;
     private boolean finished;
-    private int health = 100;
+    private int health = DaltevelLiveRules.MAX_HEALTH;
     private int fever;
     private Note heldNote;
     private int holdStartDifference;
@@ -127,7 +127,7 @@ public final class DaltevelLiveScreen extends Screen {
         int talent = DaltevelProfile.teamTalent(this.minecraft.player, 0);
         int leader = DaltevelProfile.teamCard(this.minecraft.player, 0, 0);
         int skill = leader < 0 ? 0 : DaltevelCardCollection.get(this.minecraft.player, leader).skillLevel();
-        fever = Math.min(200, fever + DaltevelLiveRules.feverGain(result));
+        fever = Math.min(DaltevelLiveRules.MAX_FEVER, fever + DaltevelLiveRules.feverGain(result));
         int points = DaltevelLiveRules.score(result, note.kind(), difficulty, talent, fever, skill, note.index());
         if (result == Judgement.MISS) {
             combo = 0;
@@ -226,13 +226,13 @@ public final class DaltevelLiveScreen extends Screen {
         graphics.drawString(this.font, comboLabel, laneX + laneWidth - this.font.width(comboLabel), 10, 0xFFFFD45C, false);
         int progress = laneWidth * noteIndex / chart.size();
         progressBar(graphics, laneX, 28, laneWidth, progress, accent);
-        progressBar(graphics, laneX, 36, laneWidth, laneWidth * health / 100,
+        progressBar(graphics, laneX, 36, laneWidth, laneWidth * health / DaltevelLiveRules.MAX_HEALTH,
                 health > 30 ? 0xFF62D58A : 0xFFF05A67);
-        progressBar(graphics, laneX, 44, laneWidth, laneWidth * fever / 200,
-                fever >= 200 ? 0xFFFF76C7 : 0xFFFFC857);
+        progressBar(graphics, laneX, 44, laneWidth, laneWidth * fever / DaltevelLiveRules.MAX_FEVER,
+                fever >= DaltevelLiveRules.MAX_FEVER ? 0xFFFF76C7 : 0xFFFFC857);
         graphics.drawString(this.font, difficulty.toUpperCase(), laneX, 54, accent, false);
         if (fever >= 100) {
-            DaltevelUi.centered(graphics, this.font, fever >= 200 ? "SUPER FEVER" : "FEVER",
+            DaltevelUi.centered(graphics, this.font, fever >= DaltevelLiveRules.MAX_FEVER ? "SUPER FEVER" : "FEVER",
                     this.width / 2, 54, 0xFFFFD166);
         }
     }
@@ -243,8 +243,8 @@ public final class DaltevelLiveScreen extends Screen {
     }
 
     private void renderJudgement(GuiGraphics graphics, int judgementY) {
-        if (age < 50) {
-            int countdown = Math.max(1, (50 - age + 19) / 20);
+        if (age < DaltevelLiveRules.FIRST_NOTE_TICK) {
+            int countdown = Math.max(1, (DaltevelLiveRules.FIRST_NOTE_TICK - age + 19) / 20);
             DaltevelUi.centered(graphics, this.font, Integer.toString(countdown), this.width / 2, judgementY - 40, 0xffffffff);
         } else if (judgementTicks > 0) {
             int color = switch (judgement) {

@@ -26,9 +26,9 @@ public final class DaltevelLiveSelectScreen extends Screen {
         DaltevelUi.centered(graphics, font, Component.literal("DALTEVEL LIVE"), width / 2, y + (tight ? 12 : 18), 0xFF172033);
         DaltevelUi.centered(graphics, font, Component.translatable("screen.daltevel.live.select"), width / 2, y + 36, 0xFF66758A);
         DaltevelUi.button(graphics, font, Component.literal("DIFFICULTY: " + DIFFICULTIES[difficulty].toUpperCase()), x + 90, y + (tight ? 47 : 51), w - 180, 21, COLORS[difficulty], mouseX, mouseY);
-        int gap = tight ? 4 : 6, h2 = tight ? 27 : Math.max(22, Math.min(30, (h - 86 - gap * 4) / 5)), yy = y + (tight ? 73 : 80);
+        int gap = tight ? 4 : 6, rowHeight = tight ? 27 : Math.max(22, Math.min(30, (h - 86 - gap * 4) / 5)), listY = y + (tight ? 73 : 80);
         for (int i = 0; i < COMMANDS.length; i++) {
-            DaltevelUi.button(graphics, font, Component.literal(LABELS[i]), x + 45, yy + i * (h2 + gap), w - 90, h2, COLORS[i], mouseX, mouseY);
+            DaltevelUi.button(graphics, font, Component.literal(LABELS[i]), x + 45, listY + i * (rowHeight + gap), w - 90, rowHeight, COLORS[i], mouseX, mouseY);
         }
         if (!tight) DaltevelUi.centered(graphics, font, Component.translatable("screen.daltevel.live.controls"), width / 2, y + h - 20, 0xFF66758A);
     }
@@ -39,14 +39,14 @@ public final class DaltevelLiveSelectScreen extends Screen {
             int w = Math.min(430, width - 20), h = Math.min(310, height - 20), x = (width - w) / 2, y = (height - h) / 2;
             boolean tight = h < 280;
             int gap = tight ? 4 : 6,
-                    h2 = tight ? 27 : Math.max(22, Math.min(30, (h - 86 - gap * 4) / 5));
+                    rowHeight = tight ? 27 : Math.max(22, Math.min(30, (h - 86 - gap * 4) / 5));
             if (DaltevelUi.inside(mouseX, mouseY, x + 90, y + (tight ? 47 : 51), w - 180, 21)) {
                 difficulty = (difficulty + 1) % DIFFICULTIES.length;
                 return true;
             }
-            int yy = y + (tight ? 73 : 80);
+            int listY = y + (tight ? 73 : 80);
             for (int i = 0; i < COMMANDS.length; i++)
-                if (DaltevelUi.inside(mouseX, mouseY, x + 45, yy + i * (h2 + gap), w - 90, h2)) {
+                if (DaltevelUi.inside(mouseX, mouseY, x + 45, listY + i * (rowHeight + gap), w - 90, rowHeight)) {
                     minecraft.setScreen(new DaltevelLiveScreen(this, COMMANDS[i], LABELS[i], COLORS[i], DIFFICULTIES[difficulty]));
                     return true;
                 }

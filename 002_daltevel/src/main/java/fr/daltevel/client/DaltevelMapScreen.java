@@ -22,9 +22,9 @@ public final class DaltevelMapScreen extends Screen {
         DaltevelUi.lightPanel(graphics, x, y, w, h);
         graphics.drawString(font, Component.literal("DALTEVEL MAP"), x + 20, y + 16, 0xFF172033, false);
         graphics.drawString(font, Component.translatable("screen.daltevel.map.subtitle"), x + 20, y + 34, 0xFF66758A, false);
-        int cols = w >= 300 ? 2 : 1, gap = 8, bw = (w - 40 - gap * (cols - 1)) / cols, bh = tight ? 27 : 34, rowgap = tight ? 31 : 42;
+        int cols = w >= 300 ? 2 : 1, gap = 8, bw = (w - 40 - gap * (cols - 1)) / cols, bh = tight ? 27 : 34, rowStep = tight ? 31 : 42;
         for (int i = 0; i < IDS.length; i++) {
-            int bx = x + 20 + i % cols * (bw + gap), by = y + 58 + i / cols * rowgap;
+            int bx = x + 20 + i % cols * (bw + gap), by = y + 58 + i / cols * rowStep;
             DaltevelUi.button(graphics, font, Component.translatable("screen.daltevel.map." + IDS[i]), bx, by, bw, bh, COLORS[i], mouseX, mouseY);
         }
     }
@@ -36,11 +36,11 @@ public final class DaltevelMapScreen extends Screen {
                     gap = 8,
                     bw = (w - 40 - gap * (cols - 1)) / cols;
             boolean tight = h < 280;
-            int bh = tight ? 27 : 34, rowgap = tight ? 31 : 42;
+            int bh = tight ? 27 : 34, rowStep = tight ? 31 : 42;
             for (int i = 0; i < IDS.length; i++) {
-                int bx = x + 20 + i % cols * (bw + gap), by = y + 58 + i / cols * rowgap;
+                int bx = x + 20 + i % cols * (bw + gap), by = y + 58 + i / cols * rowStep;
                 if (DaltevelUi.inside(mouseX, mouseY, bx, by, bw, bh)) {
-                    DaltevelUi.sendCommand(IDS[i].equals("broken") ? "daltevel travel broken" : "daltevel travel " + IDS[i]);
+                    DaltevelUi.sendCommand("daltevel travel " + IDS[i]);
                     onClose();
                     return true;
                 }

@@ -21,76 +21,76 @@ public final class DaltevelMemoryAlbumScreen extends Screen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         DaltevelUi.backdrop(graphics, width, height);
-        Layout g = layout();
-        DaltevelUi.lightPanel(graphics, g.left, g.top, g.width, g.height);
-        graphics.fill(g.left, g.top, g.left + g.width, g.top + 58, 0xFFF7FBFD);
-        graphics.fill(g.left, g.top + 55, g.left + g.width, g.top + 58, 0xFFFF6FAF);
-        graphics.drawString(font, "MEMORY ALBUM", g.left + 18, g.top + 13, 0xFF172033, false);
+        Layout layout = layout();
+        DaltevelUi.lightPanel(graphics, layout.left, layout.top, layout.width, layout.height);
+        graphics.fill(layout.left, layout.top, layout.left + layout.width, layout.top + 58, 0xFFF7FBFD);
+        graphics.fill(layout.left, layout.top + 55, layout.left + layout.width, layout.top + 58, 0xFFFF6FAF);
+        graphics.drawString(font, "MEMORY ALBUM", layout.left + 18, layout.top + 13, 0xFF172033, false);
         String subtitle = minecraft.player != null && DaltevelV10Campaign.finalTitleUnlocked(minecraft.player)
                 ? "TITLE: " + Component.translatable("v10.title.voice_that_remembers").getString() : "SCENES, WORLD MEMORIES AND LETTERS";
-        graphics.drawString(font, DaltevelUi.fit(font, subtitle, g.width - 36), g.left + 18, g.top + 34,
+        graphics.drawString(font, DaltevelUi.fit(font, subtitle, layout.width - 36), layout.left + 18, layout.top + 34,
                 minecraft.player != null && DaltevelV10Campaign.finalTitleUnlocked(minecraft.player) ? 0xFFFF6FAF : 0xFF66758A, false);
-        renderTabs(graphics, g, mouseX, mouseY);
-        renderList(graphics, g);
-        renderDetail(graphics, g);
+        renderTabs(graphics, layout, mouseX, mouseY);
+        renderList(graphics, layout);
+        renderDetail(graphics, layout);
     }
 
-    private void renderTabs(GuiGraphics graphics, Layout g, int mouseX, int mouseY) {
-        int width = (g.width - 54) / 4;
+    private void renderTabs(GuiGraphics graphics, Layout layout, int mouseX, int mouseY) {
+        int tabWidth = (layout.width - 54) / 4;
         for (int i = 0; i < Tab.values().length; i++) {
             Tab value = Tab.values()[i];
-            DaltevelUi.button(graphics, font, Component.literal(value.label), g.left + 14 + i * (width + 8), g.top + 68, width, 26, tab == value ? value.accent : 0xFF9BACBF, mouseX, mouseY);
+            DaltevelUi.button(graphics, font, Component.literal(value.label), layout.left + 14 + i * (tabWidth + 8), layout.top + 68, tabWidth, 26, tab == value ? value.accent : 0xFF9BACBF, mouseX, mouseY);
         }
     }
 
-    private void renderList(GuiGraphics graphics, Layout g) {
+    private void renderList(GuiGraphics graphics, Layout layout) {
         int total = entryCount();
         selected = Math.min(selected, Math.max(0, total - 1));
-        int visible = Math.max(3, g.listHeight / 38);
+        int visible = Math.max(3, layout.listHeight / 38);
         scroll = Math.min(scroll, Math.max(0, total - visible));
-        graphics.fill(g.listX, g.listY, g.listX + g.listWidth, g.listY + g.listHeight, 0xFFEAF1F7);
+        graphics.fill(layout.listX, layout.listY, layout.listX + layout.listWidth, layout.listY + layout.listHeight, 0xFFEAF1F7);
         for (int row = 0; row < visible && scroll + row < total; row++) {
-            int index = scroll + row, y = g.listY + row * 38;
+            int index = scroll + row, y = layout.listY + row * 38;
             boolean unlocked = unlocked(index);
-            graphics.fill(g.listX, y, g.listX + g.listWidth, y + 35, selected == index ? 0xFFFFFFFF : 0xFFEAF1F7);
-            graphics.fill(g.listX, y, g.listX + 4, y + 35, unlocked ? tab.accent : 0xFF9BACBF);
-            graphics.drawString(font, String.format("%02d", index + 1), g.listX + 11, y + 12, unlocked ? tab.accent : 0xFF66758A, false);
-            graphics.drawString(font, DaltevelUi.fit(font, unlocked ? entryTitle(index) : "LOCKED MEMORY", g.listWidth - 50), g.listX + 39, y + 12, unlocked ? 0xFF172033 : 0xFF66758A, false);
+            graphics.fill(layout.listX, y, layout.listX + layout.listWidth, y + 35, selected == index ? 0xFFFFFFFF : 0xFFEAF1F7);
+            graphics.fill(layout.listX, y, layout.listX + 4, y + 35, unlocked ? tab.accent : 0xFF9BACBF);
+            graphics.drawString(font, String.format("%02d", index + 1), layout.listX + 11, y + 12, unlocked ? tab.accent : 0xFF66758A, false);
+            graphics.drawString(font, DaltevelUi.fit(font, unlocked ? entryTitle(index) : "LOCKED MEMORY", layout.listWidth - 50), layout.listX + 39, y + 12, unlocked ? 0xFF172033 : 0xFF66758A, false);
         }
     }
 
-    private void renderDetail(GuiGraphics graphics, Layout g) {
-        DaltevelUi.softCard(graphics, g.detailX, g.listY, g.detailWidth, g.listHeight, tab.accent);
+    private void renderDetail(GuiGraphics graphics, Layout layout) {
+        DaltevelUi.softCard(graphics, layout.detailX, layout.listY, layout.detailWidth, layout.listHeight, tab.accent);
         boolean unlocked = unlocked(selected);
         String title = unlocked ? entryTitle(selected) : "LOCKED MEMORY";
-        graphics.drawString(font, DaltevelUi.fit(font, title, g.detailWidth - 36), g.detailX + 18, g.listY + 18, unlocked ? tab.accent : 0xFF66758A, false);
-        graphics.fill(g.detailX + 18, g.listY + 41, g.detailX + g.detailWidth - 18, g.listY + 43, 0xFFD7E2E9);
+        graphics.drawString(font, DaltevelUi.fit(font, title, layout.detailWidth - 36), layout.detailX + 18, layout.listY + 18, unlocked ? tab.accent : 0xFF66758A, false);
+        graphics.fill(layout.detailX + 18, layout.listY + 41, layout.detailX + layout.detailWidth - 18, layout.listY + 43, 0xFFD7E2E9);
         if (unlocked) {
             Component body = tab == Tab.PHOTOS ? Component.translatable("v10.album.photo.body", Component.translatable("entity.daltevel." + CHARACTERS[selected]))
                     : Component.translatable(entryBodyKey(selected));
             Component choice = choiceSummary();
-            int bodyY = g.listY + 60, bodyBottom = g.listY + g.listHeight - (choice == null ? 30 : 49);
-            DaltevelUi.wrapped(graphics, font, body, g.detailX + 18, bodyY, g.detailWidth - 36, 15, 0xFF172033, Math.max(1, (bodyBottom - bodyY) / 15));
-            if (choice != null) graphics.drawString(font, DaltevelUi.fit(font, choice.getString(), g.detailWidth - 36), g.detailX + 18, g.listY + g.listHeight - 43, 0xFFFF6FAF, false);
-        } else DaltevelUi.wrapped(graphics, font, Component.translatable("v10.album.locked"), g.detailX + 18, g.listY + 60, g.detailWidth - 36, 15, 0xFF66758A,
-                Math.max(1, (g.listHeight - 90) / 15));
+            int bodyY = layout.listY + 60, bodyBottom = layout.listY + layout.listHeight - (choice == null ? 30 : 49);
+            DaltevelUi.wrapped(graphics, font, body, layout.detailX + 18, bodyY, layout.detailWidth - 36, 15, 0xFF172033, Math.max(1, (bodyBottom - bodyY) / 15));
+            if (choice != null) graphics.drawString(font, DaltevelUi.fit(font, choice.getString(), layout.detailWidth - 36), layout.detailX + 18, layout.listY + layout.listHeight - 43, 0xFFFF6FAF, false);
+        } else DaltevelUi.wrapped(graphics, font, Component.translatable("v10.album.locked"), layout.detailX + 18, layout.listY + 60, layout.detailWidth - 36, 15, 0xFF66758A,
+                Math.max(1, (layout.listHeight - 90) / 15));
         String progress = unlocked ? "MEMORY RESTORED" : "NO SIGNAL";
-        graphics.drawString(font, progress, g.detailX + 18, g.listY + g.listHeight - 22, unlocked ? 0xFF4BBF79 : 0xFF66758A, false);
+        graphics.drawString(font, progress, layout.detailX + 18, layout.listY + layout.listHeight - 22, unlocked ? 0xFF4BBF79 : 0xFF66758A, false);
     }
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (button != 0) return super.mouseClicked(mouseX, mouseY, button);
-        Layout g = layout();
-        int width = (g.width - 54) / 4;
-        for (int i = 0; i < Tab.values().length; i++) if (DaltevelUi.inside(mouseX, mouseY, g.left + 14 + i * (width + 8), g.top + 68, width, 26)) {
+        Layout layout = layout();
+        int tabWidth = (layout.width - 54) / 4;
+        for (int i = 0; i < Tab.values().length; i++) if (DaltevelUi.inside(mouseX, mouseY, layout.left + 14 + i * (tabWidth + 8), layout.top + 68, tabWidth, 26)) {
             tab = Tab.values()[i];
             selected = 0;
             scroll = 0;
             return true;
         }
-        if (DaltevelUi.inside(mouseX, mouseY, g.listX, g.listY, g.listWidth, g.listHeight)) {
-            int index = scroll + (int) (mouseY - g.listY) / 38;
+        if (DaltevelUi.inside(mouseX, mouseY, layout.listX, layout.listY, layout.listWidth, layout.listHeight)) {
+            int index = scroll + (int) (mouseY - layout.listY) / 38;
             if (index < entryCount()) selected = index;
             return true;
         }
@@ -99,15 +99,15 @@ public final class DaltevelMemoryAlbumScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        Layout g = layout();
-        int visible = Math.max(3, g.listHeight / 38);
+        Layout layout = layout();
+        int visible = Math.max(3, layout.listHeight / 38);
         scroll = Math.max(0, Math.min(Math.max(0, entryCount() - visible), scroll + (verticalAmount < 0 ? 1 : -1)));
         return true;
     }
 
     private int entryCount() {
         return switch (tab) {
-            case CHAPTERS -> 6;
+            case CHAPTERS -> DaltevelV10Campaign.STORY_CHAPTERS;
             case WORLDS -> WORLDS.length;
             case LETTERS, PHOTOS -> CHARACTERS.length;
         };
@@ -174,9 +174,9 @@ public final class DaltevelMemoryAlbumScreen extends Screen {
         private final String label;
         private final int accent;
 
-        Tab(String l, int a) {
-            label = l;
-            accent = a;
+        Tab(String label, int accent) {
+            this.label = label;
+            this.accent = accent;
         }
     }
 

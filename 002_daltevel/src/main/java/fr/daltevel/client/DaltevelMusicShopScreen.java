@@ -78,10 +78,10 @@ public final class DaltevelMusicShopScreen extends Screen {
     private void renderDetails(GuiGraphics graphics, int x, int y, int width, int height,
                                 DaltevelMusicCatalog.Track track, int mouseX, int mouseY) {
         DaltevelUi.panel(graphics, x, y, width, height);
-        int jacket = Math.min(width - 24, Math.max(80, height - 145));
-        int jacketX = x + (width - jacket) / 2;
-        graphics.blit(track.jacket(), jacketX, y + 12, jacket, jacket, 0.0F, 0.0F, 256, 256, 256, 256);
-        int textY = y + jacket + 21;
+        int jacketSize = Math.min(width - 24, Math.max(80, height - 145));
+        int jacketX = x + (width - jacketSize) / 2;
+        graphics.blit(track.jacket(), jacketX, y + 12, jacketSize, jacketSize, 0.0F, 0.0F, 256, 256, 256, 256);
+        int textY = y + jacketSize + 21;
         for (FormattedCharSequence line : font.split(Component.literal(track.title()), width - 24)) {
             DaltevelUi.centered(graphics, font, line, x + width / 2, textY, 0xFFFFFFFF);
             textY += 10;

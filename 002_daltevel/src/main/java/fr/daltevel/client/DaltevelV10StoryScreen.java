@@ -33,7 +33,7 @@ public final class DaltevelV10StoryScreen extends Screen {
         g.fill(l.left + l.width / 2, l.top + 59, l.left + l.width, l.top + 62, 0xFFFF6FAF);
         g.drawString(font, "MEMORIES ACROSS THE DALTEVEL", l.left + 18, l.top + 13, 0xFF172033, false);
         int chapter = campaignChapter();
-        String progress = chapter > 6 ? "EPILOGUE" : "CHAPTER " + String.format("%02d", Math.max(1, chapter));
+        String progress = chapter > DaltevelV10Campaign.STORY_CHAPTERS ? "EPILOGUE" : "CHAPTER " + String.format("%02d", Math.max(1, chapter));
         g.drawString(font, progress, l.left + 18, l.top + 35, 0xFFFF6FAF, false);
         String totals = l.compact
                 ? DaltevelV10Campaign.memoryCount(minecraft.player) + "/7 MEM  " + DaltevelV10Campaign.completedQuestCount(minecraft.player) + "/26  BOND " + DaltevelV10Campaign.mikuBond(minecraft.player)
@@ -50,7 +50,7 @@ public final class DaltevelV10StoryScreen extends Screen {
     private void renderChapterList(GuiGraphics g, Layout l, int mouseX, int mouseY) {
         int chapter = campaignChapter();
         if (l.compact) {
-            for (int index = 0; index < 6; index++) {
+            for (int index = 0; index < DaltevelV10Campaign.STORY_CHAPTERS; index++) {
                 int x = l.listX + index * l.rowStep;
                 boolean unlocked = chapter >= index + 1;
                 int color = unlocked ? COLORS[index] : 0xFF9BACBF;
@@ -60,7 +60,7 @@ public final class DaltevelV10StoryScreen extends Screen {
             }
             return;
         }
-        for (int index = 0; index < 6; index++) {
+        for (int index = 0; index < DaltevelV10Campaign.STORY_CHAPTERS; index++) {
             int y = l.listY + index * l.rowStep;
             boolean unlocked = chapter >= index + 1;
             int color = unlocked ? COLORS[index] : 0xFF9BACBF;
@@ -85,15 +85,15 @@ public final class DaltevelV10StoryScreen extends Screen {
             DaltevelUi.wrapped(g, font, Component.translatable("v10.chapter." + (selected + 1) + ".summary"), l.detailX + 16, l.detailY + 40, l.detailWidth - 32, 14, 0xFF172033, 5);
             g.fill(l.detailX + 16, l.detailY + 119, l.detailX + l.detailWidth - 16, l.detailY + 121, 0xFFD7E2E9);
             g.drawString(font, "CURRENT OBJECTIVE", l.detailX + 16, l.detailY + 136, color, false);
-            DaltevelUi.wrapped(g, font, Component.translatable("v10.campaign.objective." + Math.min(6, Math.max(1, chapter))), l.detailX + 16, l.detailY + 156, l.detailWidth - 32, 13, 0xFF66758A, 4);
+            DaltevelUi.wrapped(g, font, Component.translatable("v10.campaign.objective." + Math.min(DaltevelV10Campaign.STORY_CHAPTERS, Math.max(1, chapter))), l.detailX + 16, l.detailY + 156, l.detailWidth - 32, 13, 0xFF66758A, 4);
             renderChoice(g, l, chapter, mouseX, mouseY);
         }
         int buttonY = l.detailY + l.detailHeight - 38;
         DaltevelUi.button(g, font, Component.literal("READ CHAPTER"), l.detailX + 14, buttonY, l.detailWidth - 28, 25, unlocked ? color : 0xFF9BACBF, mouseX, mouseY);
         int actionY = l.top + l.height - 38;
         int actionW = (l.width - 42) / 2;
-        DaltevelUi.button(g, font, Component.literal(chapter == 6 ? "FINAL LIVE" : "STATUS"), l.left + 14, actionY, actionW, 25, 0xFF39C5BB, mouseX, mouseY);
-        DaltevelUi.button(g, font, Component.literal(chapter > 6 ? "STORY COMPLETE" : "CONTINUE STORY"), l.left + 22 + actionW, actionY, actionW, 25, 0xFFFF6FAF, mouseX, mouseY);
+        DaltevelUi.button(g, font, Component.literal(chapter == DaltevelV10Campaign.STORY_CHAPTERS ? "FINAL LIVE" : "STATUS"), l.left + 14, actionY, actionW, 25, 0xFF39C5BB, mouseX, mouseY);
+        DaltevelUi.button(g, font, Component.literal(chapter > DaltevelV10Campaign.STORY_CHAPTERS ? "STORY COMPLETE" : "CONTINUE STORY"), l.left + 22 + actionW, actionY, actionW, 25, 0xFFFF6FAF, mouseX, mouseY);
     }
 
     private void renderCompactDetail(GuiGraphics g, Layout l, int mouseX, int mouseY) {
@@ -113,14 +113,14 @@ public final class DaltevelV10StoryScreen extends Screen {
                 renderChoice(g, l, chapter, mouseX, mouseY);
             } else {
                 g.drawString(font, "CURRENT OBJECTIVE", l.detailX + 14, l.detailY + 61, color, false);
-                DaltevelUi.wrapped(g, font, Component.translatable("v10.campaign.objective." + Math.min(6, Math.max(1, chapter))), l.detailX + 14, l.detailY + 77, l.detailWidth - 28, 11, 0xFF66758A, 2);
+                DaltevelUi.wrapped(g, font, Component.translatable("v10.campaign.objective." + Math.min(DaltevelV10Campaign.STORY_CHAPTERS, Math.max(1, chapter))), l.detailX + 14, l.detailY + 77, l.detailWidth - 28, 11, 0xFF66758A, 2);
             }
         }
         int width = compactActionWidth(l);
         int left = l.left + 10;
         DaltevelUi.button(g, font, Component.literal("READ"), left, l.actionY, width, l.actionHeight, unlocked ? color : 0xFF9BACBF, mouseX, mouseY);
-        DaltevelUi.button(g, font, Component.literal(chapter == 6 ? "FINAL LIVE" : "STATUS"), left + width + 6, l.actionY, width, l.actionHeight, 0xFF39C5BB, mouseX, mouseY);
-        DaltevelUi.button(g, font, Component.literal(chapter > 6 ? "COMPLETE" : "CONTINUE"), left + (width + 6) * 2, l.actionY, width, l.actionHeight, 0xFFFF6FAF, mouseX, mouseY);
+        DaltevelUi.button(g, font, Component.literal(chapter == DaltevelV10Campaign.STORY_CHAPTERS ? "FINAL LIVE" : "STATUS"), left + width + 6, l.actionY, width, l.actionHeight, 0xFF39C5BB, mouseX, mouseY);
+        DaltevelUi.button(g, font, Component.literal(chapter > DaltevelV10Campaign.STORY_CHAPTERS ? "COMPLETE" : "CONTINUE"), left + (width + 6) * 2, l.actionY, width, l.actionHeight, 0xFFFF6FAF, mouseX, mouseY);
     }
 
     private void renderChoice(GuiGraphics g, Layout l, int chapter, int mouseX, int mouseY) {
@@ -136,7 +136,7 @@ public final class DaltevelV10StoryScreen extends Screen {
         }
         String[] labels = choiceLabels(slot);
         int gap = l.compact ? 6 : 8;
-        int margin = l.compact ? 14 : 14;
+        int margin = 14;
         int width = (l.detailWidth - margin * 2 - gap) / 2;
         DaltevelUi.button(g, font, Component.literal(labels[0]), l.detailX + margin, y, width, 22, 0xFF39C5BB, mouseX, mouseY);
         DaltevelUi.button(g, font, Component.literal(labels[1]), l.detailX + margin + gap + width, y, width, 22, 0xFFFF6FAF, mouseX, mouseY);
@@ -156,7 +156,7 @@ public final class DaltevelV10StoryScreen extends Screen {
             minecraft.setScreen(new DaltevelMemoryAlbumScreen(this));
             return true;
         }
-        for (int index = 0; index < 6; index++) {
+        for (int index = 0; index < DaltevelV10Campaign.STORY_CHAPTERS; index++) {
             int x = l.compact ? l.listX + index * l.rowStep : l.listX;
             int y = l.compact ? l.listY : l.listY + index * l.rowStep;
             if (DaltevelUi.inside(mouseX, mouseY, x, y, l.listWidth, l.rowHeight)) {
@@ -191,12 +191,12 @@ public final class DaltevelV10StoryScreen extends Screen {
         int actionW = l.compact ? compactActionWidth(l) : (l.width - 42) / 2;
         int statusX = l.compact ? l.left + 16 + actionW : l.left + 14;
         if (DaltevelUi.inside(mouseX, mouseY, statusX, l.actionY, actionW, l.actionHeight)) {
-            if (chapter == 6) minecraft.setScreen(new DaltevelLiveScreen(this, "memories_finale", "Memories Across the DALTEVEL", 0xFF39C5BB, "master"));
+            if (chapter == DaltevelV10Campaign.STORY_CHAPTERS) minecraft.setScreen(new DaltevelLiveScreen(this, "memories_finale", "Memories Across the DALTEVEL", 0xFF39C5BB, "master"));
             else DaltevelUi.sendCommand("daltevel memories status");
             return true;
         }
         int continueX = l.compact ? l.left + 22 + actionW * 2 : l.left + 22 + actionW;
-        if (chapter <= 6 && DaltevelUi.inside(mouseX, mouseY, continueX, l.actionY, actionW, l.actionHeight)) { DaltevelUi.sendCommand("daltevel memories advance"); return true; }
+        if (chapter <= DaltevelV10Campaign.STORY_CHAPTERS && DaltevelUi.inside(mouseX, mouseY, continueX, l.actionY, actionW, l.actionHeight)) { DaltevelUi.sendCommand("daltevel memories advance"); return true; }
         return super.mouseClicked(mouseX, mouseY, button);
     }
 

@@ -24,7 +24,7 @@ public final class DaltevelV10SupportScreen extends Screen {
         int chapter = minecraft.player == null ? 1 : Math.max(1, DaltevelV10Campaign.chapter(minecraft.player));
         DaltevelUi.softCard(graphics, l.left + 14, l.top + 66, l.width - 28, 45, 0xFF39C5BB);
         graphics.drawString(font, "CURRENT SAVE", l.left + 28, l.top + 76, 0xFF39C5BB, false);
-        String save = chapter > 6 ? "EPILOGUE - TITLE AND ENDING ARE PROTECTED" : "CHAPTER " + String.format("%02d", chapter) + " - CHOICES AND REWARDS ARE PROTECTED";
+        String save = chapter > DaltevelV10Campaign.STORY_CHAPTERS ? "EPILOGUE - TITLE AND ENDING ARE PROTECTED" : "CHAPTER " + String.format("%02d", chapter) + " - CHOICES AND REWARDS ARE PROTECTED";
         graphics.drawString(font, DaltevelUi.fit(font, save, l.width - 56), l.left + 28, l.top + 92, 0xFF172033, false);
         int cardWidth = (l.width - 40) / 3;
         int y = l.top + 124;

@@ -60,7 +60,7 @@ public final class DaltevelCurrency {
 			return;
 		}
 		var score = access(player);
-		score.set((int) Math.min((long) Integer.MAX_VALUE, (long) score.get() + amount));
+		score.set((int) Math.min(Integer.MAX_VALUE, (long) score.get() + amount));
 	}
 
 	public static boolean spend(ServerPlayer player, int amount) {

@@ -233,7 +233,7 @@ public final class DaltevelGameplayLogic {
         } else {
             session.combo++;
         }
-        session.fever = Math.min(200, session.fever + DaltevelLiveRules.feverGain(judgement));
+        session.fever = Math.min(DaltevelLiveRules.MAX_FEVER, session.fever + DaltevelLiveRules.feverGain(judgement));
         int talent = DaltevelProfile.teamTalent(player, 0);
         int leader = DaltevelProfile.teamCard(player, 0, 0);
         int skill = leader < 0 ? 0 : DaltevelCardCollection.get(player, leader).skillLevel();
@@ -397,7 +397,7 @@ public final class DaltevelGameplayLogic {
 
     private static int gacha(CommandSourceStack source, int pulls, String bannerId) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
-        DaltevelBannerCatalog.BannerEntry banner = DaltevelBannerCatalog.byId(bannerId);
+        BannerEntry banner = DaltevelBannerCatalog.byId(bannerId);
         int price = pulls * 300;
         if (!DaltevelCurrency.spend(player, price)) {
             player.sendSystemMessage(Component.translatable("message.daltevel.gacha_cost", price));
@@ -406,14 +406,14 @@ public final class DaltevelGameplayLogic {
 
         RandomSource random = player.getRandom();
         for (int i = 0; i < pulls; i++) {
-            int bonusPoint = DaltevelProfile.bannerPity(player, banner.index()) + 1;
-            boolean featuredGuarantee = bonusPoint >= 100;
-            boolean fourStarGuarantee = featuredGuarantee || bonusPoint == 50;
+            int pity = DaltevelProfile.bannerPity(player, banner.index()) + 1;
+            boolean featuredGuarantee = pity >= 100;
+            boolean fourStarGuarantee = featuredGuarantee || pity == 50;
             int rarity = fourStarGuarantee ? 4 : rollRarity(random, banner, pulls == 10 && i == 9);
             CardEntry card = featuredGuarantee ? banner.pickFeatured(random, 4) : banner.pick(random, rarity);
             PullResult result = DaltevelCardCollection.acquire(player, card.index());
             DaltevelProfile.pushGachaHistory(player, card.index());
-            DaltevelProfile.setBannerPity(player, banner.index(), featuredGuarantee ? 0 : bonusPoint);
+            DaltevelProfile.setBannerPity(player, banner.index(), featuredGuarantee ? 0 : pity);
             DaltevelProfile.addBannerSeals(player, banner.index(), 1);
             player.sendSystemMessage(Component.translatable("message.daltevel.gacha_pull",
                     card.stars(), card.name()).append(result.duplicate() ? Component.literal(" (duplicate)") : Component.empty()));
@@ -666,7 +666,7 @@ public final class DaltevelGameplayLogic {
     private static int startLive(CommandSourceStack source, String unitId, String difficulty)
             throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
-        if (unitId.equals("memories_finale") && DaltevelV10Campaign.chapter(player) < 6) {
+        if (unitId.equals("memories_finale") && DaltevelV10Campaign.chapter(player) < DaltevelV10Campaign.STORY_CHAPTERS) {
             source.sendFailure(Component.translatable("v10.live.locked"));
             return 0;
         }
@@ -1092,7 +1092,7 @@ public final class DaltevelGameplayLogic {
         private int combo;
         private int maxCombo;
         private int score;
-        private int health = 100;
+        private int health = DaltevelLiveRules.MAX_HEALTH;
         private int fever;
 
         private LiveSession(String unitId, String trackLabel, String difficulty,

@@ -20,7 +20,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public final class DaltevelMemories {
     private static final String PROFILE_TAG = "daltevel.v10.memories";
@@ -272,7 +271,6 @@ public final class DaltevelMemories {
         if (player.level().dimension().equals(DaltevelGameplayLogic.EMPTY_DALTEVEL_LEVEL)) return "empty";
         if (player.level().dimension().equals(DaltevelGameplayLogic.MY_DALTEVEL_LEVEL)) return "my";
         if (player.level().dimension().equals(DaltevelGameplayLogic.BROKEN_DALTEVEL_LEVEL)) return "broken";
-        if (player.level().dimension().equals(Level.OVERWORLD)) return null;
         return null;
     }
 

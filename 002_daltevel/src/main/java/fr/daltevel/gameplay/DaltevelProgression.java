@@ -5,7 +5,6 @@ import fr.daltevel.client.DaltevelCardCatalog;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.BlockItem;
 
 public final class DaltevelProgression {
 	private DaltevelProgression() {}

@@ -10,7 +10,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -36,7 +35,7 @@ public final class DaltevelStory {
 		else { objective(p); return false; }
 		p.playSound(SoundEvents.PLAYER_LEVELUP, .8F, 1.3F); p.sendSystemMessage(Component.translatable("story.daltevel.chapter_complete", stage)); objective(p); return true;
 	}
-	public static void onVisit(ServerPlayer p, String daltevel) { p.addTag("daltevel.visit." + daltevel); if (stage(p) == 2) p.displayClientMessage(Component.translatable("story.daltevel.visit_progress", count(p, "daltevel.visit.", DALTEVEL_VISITS), DALTEVEL_VISITS.size()), true); }
+	public static void onVisit(ServerPlayer p, String zone) { p.addTag("daltevel.visit." + zone); if (stage(p) == 2) p.displayClientMessage(Component.translatable("story.daltevel.visit_progress", count(p, "daltevel.visit.", DALTEVEL_VISITS), DALTEVEL_VISITS.size()), true); }
 	public static void onTalk(ServerPlayer p, String id) {
 		DaltevelV10Campaign.onTalk(p, id);
 		boolean firstMeeting = p.addTag("daltevel.met." + id);

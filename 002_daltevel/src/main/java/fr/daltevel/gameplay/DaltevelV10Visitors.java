@@ -50,8 +50,8 @@ public final class DaltevelV10Visitors {
         for (int index = 0; index < CHARACTERS.length; index++) {
             if (index == 0 || DaltevelV10Campaign.questComplete(player, index)) available.add(index);
         }
-        int seed = Math.floorMod(player.getUUID().hashCode() + day * 31, available.size());
-        return available.get(seed);
+        int pick = Math.floorMod(player.getUUID().hashCode() + day * 31, available.size());
+        return available.get(pick);
     }
 
     private static void spawn(ServerPlayer player, int characterIndex) {

@@ -444,9 +444,9 @@ public final class GroupDaltevelBuilder {
     private static void floatingIsland(ServerLevel level, int centerX, int centerZ, int radius, int y, Block surface) {
         for (int x = -radius; x <= radius; x++) {
             for (int z = -radius; z <= radius; z++) {
-                int distance = (x * x) + (z * z);
-                if (distance <= radius * radius) {
-                    int depth = Math.max(2, 8 - (int) Math.sqrt(distance) * 6 / Math.max(1, radius));
+                int distanceSquared = (x * x) + (z * z);
+                if (distanceSquared <= radius * radius) {
+                    int depth = Math.max(2, 8 - (int) Math.sqrt(distanceSquared) * 6 / Math.max(1, radius));
                     for (int dy = 1; dy <= depth; dy++) {
                         set(level, new BlockPos(centerX + x, y - dy, centerZ + z), dy <= 2 ? Blocks.LIGHT_GRAY_CONCRETE : Blocks.STONE);
                     }

@@ -31,7 +31,7 @@ public final class CollectionCardItem extends Item {
     }
 
     @Override
-    public net.minecraft.network.chat.Component getName(ItemStack stack) {
+    public Component getName(ItemStack stack) {
         return DaltevelCardCatalog.byIndex(cardIndex).name();
     }
 
