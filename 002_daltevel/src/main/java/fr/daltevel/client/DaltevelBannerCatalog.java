@@ -27,7 +27,7 @@ public final class DaltevelBannerCatalog {
             "dd MMM yyyy").withZone(ZoneOffset.UTC);
 
     public static final List<BannerEntry> ALL = load();
-    private static final Map<String, BannerEntry> BY_ID = index();
+    private static final Map<String, BannerEntry> BY_ID = indexById();
     private static final Set<Integer> POOL_CARDS = poolCards();
     private static final BannerEntry PERMANENT = findLatestPermanent();
 
@@ -69,7 +69,7 @@ public final class DaltevelBannerCatalog {
         }
     }
 
-    private static Map<String, BannerEntry> index() {
+    private static Map<String, BannerEntry> indexById() {
         Map<String, BannerEntry> result = new HashMap<>();
         for (BannerEntry banner : ALL) result.put(banner.id(), banner);
         return Map.copyOf(result);

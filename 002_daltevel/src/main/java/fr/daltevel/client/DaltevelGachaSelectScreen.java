@@ -84,10 +84,10 @@ public final class DaltevelGachaSelectScreen extends Screen {
         int cardOverlap = shown <= 1 ? 0 : Math.min(cardSide * 3 / 4, Math.max(32, (artRight - artLeft - cardSide) / (shown - 1)));
         int used = cardSide + Math.max(0, shown - 1) * cardOverlap;
         int startX = artLeft + Math.max(0, (artRight - artLeft - used) / 2);
-        int cardYOffset = y + (height - cardSide) / 2;
+        int cardY = y + (height - cardSide) / 2;
         for (int featured = 0; featured < shown; featured++) {
             DaltevelCardCatalog.CardEntry card = DaltevelCardCatalog.byIndex(selected.featured()[featured]);
-            int px = startX + featured * cardOverlap; int py = cardYOffset + (shown > 1 && featured == 1 ? -6 : 6);
+            int px = startX + featured * cardOverlap; int py = cardY + (shown > 1 && featured == 1 ? -6 : 6);
             graphics.fill(px - 3, py - 3, px + cardSide + 3, py + cardSide + 3, card.color());
             graphics.fill(px - 1, py - 1, px + cardSide + 1, py + cardSide + 1, 0xFFFFFFFF);
             graphics.blit(DaltevelCardArt.texture(card, true), px, py, cardSide, cardSide, 0.0F, 0.0F, 256, 256, 256, 256);
